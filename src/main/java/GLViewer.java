@@ -887,6 +887,7 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
           bgposT[1] += step_xpos * topImgH / topImgW;
         }
       }
+      if (ovType != 0) redrawGL();
     } else {
     // Zoom view
       if(n>0) zoomView(true);

@@ -535,6 +535,7 @@ public class Technology extends Module {
 			limit = (newValue<0 || newValue>TC_GEOM_SPAR_VALS[ind+1]) ? 0 : newValue;
 		else
 			limit = (newValue<TC_GEOM_SPAR_VALS[ind-1] || newValue>1) ? 1 : newValue;
+		TC_GEOM_SPAR_VALS[ind] = limit;
 	
 		saveVar("user_input.geometry.spar_location."+ TC_GEOM_SPAR[ind][0],
 				TC_GEOM_SPAR_VALS[ind]);		
