@@ -60,4 +60,59 @@ public class GeometryTest {
         App.setComp(Geometry.WING1, 27, -2);   // configuration: wing drawn once, unflipped
         exportSDSA();
     }
+
+    /* a double click on a value cell of the Components table */
+    static void edit(int comp, int row) throws Exception {
+        App.edt(() -> {
+            App.select(comp);
+            ((javax.swing.JTable) App.find(App.geo().getPanel(), javax.swing.JTable.class)).editCellAt(row, 2);
+        });
+    }
+
+    @Test
+    public void airfoilRowOpensTheAirfoilDialog() throws Exception {
+        App.start();
+        App.answer((java.util.function.Consumer<javax.swing.JDialog>) d -> {
+            ((javax.swing.JList<?>) App.find(d, javax.swing.JList.class)).setSelectedValue("naca0012", false);
+            App.button(d, "Ok").doClick(0);
+        });
+        edit(Geometry.WING1, AcWing.WING_AF_ROOT);
+        assertEquals("naca0012", App.comp(Geometry.WING1, AcWing.WING_AF_ROOT));
+        assertEquals(0.12, (Double) App.comp(Geometry.WING1, AcWing.WING_AF_ROOT + 4), 0.002);
+        App.answer((java.util.function.Consumer<javax.swing.JDialog>) d -> {
+            ((javax.swing.JList<?>) App.find(d, javax.swing.JList.class)).setSelectedValue("naca0009", false);
+            App.button(d, "Cancel").doClick(0);
+        });
+        edit(Geometry.WING1, AcWing.WING_AF_ROOT);
+        assertEquals("naca0012", App.comp(Geometry.WING1, AcWing.WING_AF_ROOT));
+    }
+
+    @Test
+    public void crossSectionRowOpensTheCrossSectionDialog() throws Exception {
+        App.start();
+        App.answer((java.util.function.Consumer<javax.swing.JDialog>) d -> {
+            javax.swing.JTextField dv = (javax.swing.JTextField) App.find(d, javax.swing.JTextField.class);
+            dv.setText("6.0");
+            dv.postActionEvent();
+            App.button(d, "Select").doClick(0);
+        });
+        edit(Geometry.FUSELAGE, 3);         // Forefuse_X_sect_vertical_diameter
+        assertEquals(6.0, (Double) App.comp(Geometry.FUSELAGE, 3), 1e-9);
+        assertEquals(1.6 * 6.0, (Double) App.comp(Geometry.FUSELAGE, 6), 1e-9);   // Nose_length
+    }
+
+    @Test
+    public void componentEditsKeepTheirRanges() throws Exception {
+        App.start();
+        App.setComp(Geometry.WING1, 4, 0.1);          // spanwise kink 2 not inboard of kink 1
+        assertEquals(0.3, (Double) App.comp(Geometry.WING1, 4), 0);
+        App.setComp(Geometry.WING1, 43, -30.0);       // aileron up limit not below the down limit
+        assertEquals(-20.0, (Double) App.comp(Geometry.WING1, 43), 0);
+        App.setComp(Geometry.WING1, 1, 70.0);         // span: aspect ratio follows
+        assertEquals(70.0 * 70.0 / 361.6, (Double) App.comp(Geometry.WING1, 2), 1e-9);
+        App.setComp(Geometry.WING1, 27, 5);           // configuration: 0, 1, 2 or -2
+        assertEquals(0, App.comp(Geometry.WING1, 27));
+        App.setComp(Geometry.FUSELAGE, 2, 20.0);      // nose no longer than the fuselage less tail
+        assertEquals((63.6 - 3.2 * 5.64) / 5.64, (Double) App.comp(Geometry.FUSELAGE, 2), 1e-9);
+    }
 }

@@ -83,6 +83,21 @@ public class ProjectTest {
         assertEquals("77.0", Matlab.readXml(f).get("Fuselage.Total_fuselage_length"));
     }
 
+    @Test
+    public void exportThenImportGivesBackTheSameValues() throws Exception {
+        App.start();
+        App.setComp(Geometry.WING1, 1, 61.25);
+        File f = newFile(".xml");
+        App.answer(f);
+        App.edt(() -> App.he().exportXML());
+        Map<String, String> saved = new TreeMap<String, String>(App.host.ws);
+        App.host.run("acb_initac;");
+        App.answer(f);
+        App.edt(() -> App.he().importXML());
+        assertEquals(saved, App.host.ws);
+        assertEquals(61.25, (Double) App.comp(Geometry.WING1, 1), 0);
+    }
+
     /* fills the screenshot size dialog as a user does: type, leave the field, Ok */
     static Consumer<JDialog> size(String w, String h) {
         return d -> {
