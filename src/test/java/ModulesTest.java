@@ -28,6 +28,13 @@ public class ModulesTest {
         App.edt(() -> m.setValueAt(v, row, 2));
     }
 
+    /* the pixels of the 3D view */
+    static int[] shot() throws Exception {
+        BufferedImage[] img = new BufferedImage[1];
+        App.edt(() -> img[0] = App.glv().takeScreenshot(600, 600));
+        return img[0].getRGB(0, 0, 600, 600, null, 0, 600);
+    }
+
     static double dbl(Module m, int row) { return ((Number) m.getValue(row)).doubleValue(); }
 
     @Test
@@ -39,10 +46,12 @@ public class ModulesTest {
         set(fuel, 0, -3.0);                // a mass: kept non-negative
         assertEquals(0.0, dbl(fuel, 0), 0);
         fuel = table(AcBuilder.MN_FUEL, 1);
+        int[] before = shot();
         set(fuel, 0, 0.9);                 // box axis at the root: its semispan shrinks to fit
         assertEquals(0.9, dbl(fuel, 0), 1e-12);
         assertEquals(0.099995, dbl(fuel, 4), 1e-9);
         assertEquals(0.099995, (Double) Module.loadVar("fuel.box_semispan_root"), 1e-9);
+        assertFalse("the fuel box is redrawn", java.util.Arrays.equals(before, shot()));
         set(fuel, 5, 0.7);                 // semispan at kink 1, axis 0.4
         assertEquals(0.4 - 5e-6, dbl(fuel, 5), 1e-9);
         // the wing 1 spars of Technology follow the fuel box
@@ -66,11 +75,14 @@ public class ModulesTest {
     public void weightsAndBalanceKeepTheCabinInsideTheFuselage() throws Exception {
         App.start();
         Module wb = table(AcBuilder.MN_WB, 0);
+        int[] before = shot();
+        set(wb, 5, 30.0);                  // a shorter cabin is drawn in the fuselage
+        assertFalse(java.util.Arrays.equals(before, shot()));
         set(wb, 7, 9.0);                   // cabin width: at most the widest diameter
         assertEquals(5.64, dbl(wb, 7), 1e-12);
         set(wb, 7, 4.0);                   // the floor width follows a narrower cabin
         assertEquals(4.0, dbl(wb, 8), 1e-12);
-        assertEquals(50 * 0.25 * 4 * Math.PI * 2.5, dbl(wb, 9), 1e-9);
+        assertEquals(30 * 0.25 * 4 * Math.PI * 2.5, dbl(wb, 9), 1e-9);
         assertEquals(dbl(wb, 9), (Double) Module.loadVar("cabin.Cabin_volume"), 1e-9);
         set(wb, 3, 100.0);                 // baggage length within the fuselage behind its apex
         assertEquals(63.6 * 0.85, dbl(wb, 3), 1e-9);
@@ -110,7 +122,10 @@ public class ModulesTest {
     @Test
     public void technologyClampsCountsAndSpars() throws Exception {
         App.start();
-        Module tech = table(AcBuilder.MN_TECH, Technology.IND_TC_GEOM_BEAM);
+        Module tech = table(AcBuilder.MN_TECH, Technology.IND_TC_GEOM_AERO);
+        int[] aero = shot();
+        tech = table(AcBuilder.MN_TECH, Technology.IND_TC_GEOM_BEAM);
+        assertFalse("beam nodes and aero panels are drawn", java.util.Arrays.equals(aero, shot()));
         set(tech, 4, 0);                   // nfuse: at least one element
         assertEquals(1, tech.getValue(4));
         assertEquals(1, Module.loadVar("user_input.geometry.beam_model.nfuse"));
