@@ -57,14 +57,9 @@ public class Matlab implements ActionListener {
     public synchronized void run(String cmd) {
         String c = cmd.trim();
         if (c.endsWith(";")) c = c.substring(0, c.length() - 1).trim();
-        String arg = null;
+        String arg = arg(c);
         int k = c.indexOf('(');
-        if (k > 0 && c.endsWith(")")) {
-            arg = c.substring(k + 1, c.length() - 1).trim();
-            if (arg.startsWith("'") && arg.endsWith("'") && arg.length() > 1)
-                arg = arg.substring(1, arg.length() - 1).replace("''", "'");
-            c = c.substring(0, k).trim();
-        }
+        if (k > 0) c = c.substring(0, k).trim();
         try {
             if (c.equals("acb_initac")) {
                 ws.clear();
@@ -86,6 +81,17 @@ public class Matlab implements ActionListener {
         } catch (Exception ex) {
             System.err.println("Error using " + c + ": " + ex);
         }
+    }
+
+    /* the argument of name('arg') or name(arg), quotes undoubled; null without one */
+    static String arg(String c) {
+        if (c.endsWith(";")) c = c.substring(0, c.length() - 1).trim();
+        int k = c.indexOf('(');
+        if (k < 0 || !c.endsWith(")")) return null;
+        String arg = c.substring(k + 1, c.length() - 1).trim();
+        if (arg.startsWith("'") && arg.endsWith("'") && arg.length() > 1)
+            arg = arg.substring(1, arg.length() - 1).replace("''", "'");
+        return arg;
     }
 
     /* one element per path segment under the root element */
@@ -143,7 +149,7 @@ public class Matlab implements ActionListener {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String c = line.trim();
-            String arg = c.replaceAll("^[^(]*\\(\\s*'?(.*?)'?\\s*\\)\\s*;?$", "$1");
+            String arg = arg(c);
             if (c.equals("exit") || c.equals("quit")) {
                 System.exit(0);
             } else if (c.startsWith("acbShow")) {
