@@ -897,6 +897,7 @@ public class AcBuilder implements Runnable, WindowListener {
             tfWidth.setText(Integer.toString(w));
             tfHeight.setText(Integer.toString(h));
             tfWidth.grabFocus();
+            retVal = false;
             this.setVisible(true);
             return retVal;
         }

@@ -342,11 +342,10 @@ public abstract class AcComponent {
             }
             double nsfrc = (pos - relln[nsect]) /
                            (relln[nsect+1] - relln[nsect]);
-            double relnf = (nsect + nsfrc) / (M - 1);
             ret_val[0][i] = origin[0][nsect] +
-                            relnf * (origin[0][nsect+1] - origin[0][nsect]);
+                            nsfrc * (origin[0][nsect+1] - origin[0][nsect]);
             ret_val[1][i] = origin[1][nsect] +
-                            relnf * (origin[1][nsect+1] - origin[1][nsect]);
+                            nsfrc * (origin[1][nsect+1] - origin[1][nsect]);
             pos += delta;
         }
         ret_val[0][N-1] = origin[0][M-1];

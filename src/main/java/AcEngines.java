@@ -479,7 +479,7 @@ public class AcEngines extends AcComponent {
             // distance from the start of the section.
             if (dy < spk1) {
                 sl = wspn * spk1;
-                tr = thk[1];
+                tr = thk[1] / thk[0];
                 t0 = thk[0];
                 chl = crt * ((spk1 - dy + tpk1 * dy) / spk1);
                 xwt = xap + dy * wspn * Math.tan(Math.PI / 180.0 * lesin);
@@ -568,7 +568,7 @@ public class AcEngines extends AcComponent {
         // the nacelle length built in createDLs, roughly fineness ratio * d_max; the returned
         // scale is half of it.
         double hmax = (Double) values[ENG_D_MAX];
-        double dmtlr = 0.2079 * hmax * (Double) values[ENG_FINENESS_RAT];
+        double dmtlr = 0.2079 * Math.exp(Math.PI / 2.0) * hmax * (Double) values[ENG_FINENESS_RAT];
 
         return new double[]{x + 0.5 * hmax, y, z, 0.5 * dmtlr};
     }
@@ -692,13 +692,13 @@ public class AcEngines extends AcComponent {
         for (int i = 1; i < 24; ++i) { // Calculate the normal coordinates of the inner profile points
             U[1] = ver[0][i][1];
             U[2] = ver[0][i][2];
-            addNorml(N, U, ver[0][0], ver[0][i - 1], ver[0][i + 1]);
+            addNorml(N, U, ver[0][i], ver[0][i - 1], ver[0][i + 1]);
             ver[0][i][4] = N[1];
             ver[0][i][5] = N[2];
         }
         U[1] = ver[0][24][1]; // Calculate the normal coordinates of the last profile point
         U[2] = ver[0][24][2];
-        addNorml(N, ver[0][24], ver[0][23], N);
+        addNorml(N, ver[0][24], U, ver[0][23]);
         ver[0][24][4] = N[1];
         ver[0][24][5] = N[2];
         

@@ -1002,6 +1002,8 @@ public class AcFuselage extends AcComponent
 
 		gl.glBegin(GL_QUADS);
 
+		ns[0] = 0;
+		ns[1] = 1;
 		gl.glNormal3dv(ns, 0);
 		gl.glVertex3d(0.5*cw, ch, 0.5*(len-cl));
 		gl.glNormal3dv(ns, 0);

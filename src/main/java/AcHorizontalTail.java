@@ -897,9 +897,11 @@ public class AcHorizontalTail extends AcComponent
 				// This branch handles a band that straddles the kink. p0 slides from root toward
 				// kink by f0 and p2 from kink toward tip by f1, while p1 stays at the kink.
 				// Example: kink 0.4 and sp = 0.6 give f0 = 0.2 / 0.4 = 0.5 and f1 = (0.8 - 0.4) /
-				// 0.6 = 0.67.
+				// 0.6 = 0.67. A kink at the tip leaves p2 on p1.
 				f0 = 0.5 * ( 1.0 - sp ) / (Double) values[HT_SPANWISE_KINK];
-				f1 = ( 1.0 - 0.5 * ( 1.0 - sp ) - (Double) values[HT_SPANWISE_KINK] ) / ( 1.0 - (Double) values[HT_SPANWISE_KINK] );
+				f1 = (Double) values[HT_SPANWISE_KINK] < 1.0
+						? ( 1.0 - 0.5 * ( 1.0 - sp ) - (Double) values[HT_SPANWISE_KINK] ) / ( 1.0 - (Double) values[HT_SPANWISE_KINK] )
+						: 0.0;
 			}
 			p0[0] = p0[0] + f0 * ( p1[0] - p0[0] );
 			p0[1] = p0[1] + f0 * ( p1[1] - p0[1] );

@@ -684,7 +684,7 @@ public class AcTailbooms extends AcComponent {
         int q = q0;
         
         //  create vertices of both spherical ends
-        for(i=1; i<NX; i++) {
+        for(i=0; i<NX; i++) {
             
             double theta = 0.0;
             double dtheta = Math.PI / (2*nx);

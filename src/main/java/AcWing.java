@@ -169,7 +169,7 @@ public class AcWing extends AcComponent {
 		{"flap.kink2_chord","[0-1]","t",null},
 		{"aileron.present","","t",null},
 		{"aileron.chord","[0-1]","t",null},
-		{"aileron.Span","m","t",null},
+		{"aileron.Span","[0-1]","t",null},
 		{"aileron.position","0,1,2","t",null},
 		{"aileron.limit_deflection_up","deg.","t",null},
 		{"aileron.limit_deflection_down","deg.","t",null},
@@ -609,8 +609,8 @@ public class AcWing extends AcComponent {
 				Module.saveVar(getVarPath(WING_THK_TIP), values[WING_THK_TIP]);
 			}
 			updateView();
-			Module.saveVar(getVarPath(field_af), values[field_af]);
 			values[field_af]=name;
+			Module.saveVar(getVarPath(field_af), values[field_af]);
 		}
 	}
 	@Override
@@ -977,7 +977,6 @@ public class AcWing extends AcComponent {
         gl.glTranslated(x3 + (Double)values[29],y3,-z3);
         gl.glRotated(90 - (Double)values[32],0,0,1);
         gl.glRotated((Double)values[34],1,0,0);
-        c3 = c3*(Double)values[30];
         gl.glScaled(1.0,c3,c3);
         gl.glGetDoublev(GL2.GL_MODELVIEW_MATRIX,wsm3BM,0);
 

@@ -189,7 +189,7 @@ public class Airfoil {
          // k only moves forward because x increases, and x stays below s[n-1] = 1, so k+1 never
          // passes n-1.
          for (; x > s[k+1]; k++) {}
-         y = (k + (x - s[k]) / (s[k+1] - s[k])) / n;
+         y = (x - s[k]) / (s[k+1] - s[k]);
          outXY[0][i] = inpXY[0][k] + (inpXY[0][k+1] - inpXY[0][k]) * y;
          outXY[1][i] = inpXY[1][k] + (inpXY[1][k+1] - inpXY[1][k]) * y;
          x += dx;

@@ -484,7 +484,7 @@ public class BSpline {
         double bsknot;
 
         // Measured in the span's local 0-1 parameter, not in length.
-        double tol = 0.5;
+        double tol = 1.0e-6;
 
         // Ridders' root search on the arc length within the span.
         while (countit < MAXIT) {

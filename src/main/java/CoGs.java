@@ -138,7 +138,7 @@ public class CoGs extends Module {
 
   public void valueChanged(ListSelectionEvent e) {
     // Intermediate events during a drag are ignored; only the final selection switches the table.
-    if (!e.getValueIsAdjusting()) {
+    if (!e.getValueIsAdjusting() && parsList.getSelectedIndex() >= 0) {
       curTbl = parsList.getSelectedIndex();
       fireTableDataChanged();
       acb.updateComp(0);
@@ -186,6 +186,8 @@ public class CoGs extends Module {
       prepLoadVar("weight_balance." + WeiBal.WB_SYSWEIGHTS2[i][0], Double.class);
     for (int i = 0; i < WeiBal.WB_SYSCGS.length; i++)
       prepLoadVar("weight_balance." + WeiBal.WB_SYSCGS[i][0], Double.class);
+    prepLoadVar("Fuselage.Total_fuselage_length", Double.class);
+    prepLoadVar("Fuselage.Aftfuse_X_sect_vertical_diameter", Double.class);
     jmTransfer(1);
     double fullx = (Double) loadVar("Fuselage.Total_fuselage_length");
     double fully = (Double) loadVar("Fuselage.Aftfuse_X_sect_vertical_diameter");
@@ -216,7 +218,7 @@ public class CoGs extends Module {
 
   public int getRowCount() {
     // Six rows for the inertia matrix, three (x, y, z) for a centre of gravity.
-    if (parsList.getSelectedIndex() == NCOGS) return 6;
+    if (curTbl == NCOGS) return 6;
     return 3;
   }
   public Object getValue(int row) {

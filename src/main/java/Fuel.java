@@ -117,7 +117,7 @@ public class Fuel extends Module {
   }
 
   public void valueChanged(ListSelectionEvent e) {
-    if (!e.getValueIsAdjusting()) {
+    if (!e.getValueIsAdjusting() && parsList.getSelectedIndex() >= 0) {
       curTbl = parsList.getSelectedIndex();
       fireTableDataChanged();
     }

@@ -171,10 +171,11 @@ public class FuseCSDlg extends JDialog implements ActionListener, ChangeListener
 		fa0.setText(formatter.format(res[3]));
 		fa1.setText(formatter.format(res[4]));
 		fb1.setText(formatter.format(res[5]));
-		// Truncates, so 0.557 gives 55. If this changes the slider, stateChanged sets xi to 0.55
-		// and calls this method again. The second pass leaves the slider unchanged, so the
-		// recursion stops.
-		slider.setValue(((Double)(res[2]*100.0)).intValue());
+		// The slider shows xi rounded to hundredths, so 0.557 gives 56. It is set without its
+		// listener, so xi keeps the digits the user entered.
+		slider.removeChangeListener(this);
+		slider.setValue((int) Math.round(res[2]*100.0));
+		slider.addChangeListener(this);
 		cs.repaint();
 	}
 
@@ -250,8 +251,9 @@ public class FuseCSDlg extends JDialog implements ActionListener, ChangeListener
 
 		/**
 		 * Each input falls back on its own to the previous value if it fails to parse, a diameter
-		 * is ≤ 0, or xi is outside (0.02, 0.98). If the shape fails the thickness check, all three
-		 * are reverted. calcParams is rerun because it already overwrote a0, a1 and b1.
+		 * is ≤ 0 or not finite, or xi is outside (0.02, 0.98). If the shape fails the thickness
+		 * check, all three are reverted. calcParams is rerun because it already overwrote a0, a1
+		 * and b1.
 		 */
 		public void update(String sDv, String sDh, String sXi) {
 			double tdv = dv, tdh = dh, txi = xi;
@@ -267,13 +269,13 @@ public class FuseCSDlg extends JDialog implements ActionListener, ChangeListener
 				txi = Double.parseDouble(sXi);
 			}
 			catch(NumberFormatException e) {}
-			if(tdv<=0.0) {
+			if(!(tdv>0.0) || Double.isInfinite(tdv)) {
 				tdv = dv;
 			}
-			if(tdh<=0.0) {
+			if(!(tdh>0.0) || Double.isInfinite(tdh)) {
 				tdh = dh;
 			}
-			if(txi<=0.02||txi>=0.98) {
+			if(!(txi>0.02&&txi<0.98)) {
 				txi = xi;
 			}
 			if(calcParams(tdv,tdh,txi)) {

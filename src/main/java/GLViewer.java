@@ -155,15 +155,15 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
     fb = -1.0;
     ft = 1.0;
 
-    // The whole-image frustum is stretched along the longer side of the requested image by its
-    // aspect ratio.
+    // The on-screen frustum is widened along one side until its aspect ratio is the requested
+    // image's, so the image shows at least the canvas's view, unstretched.
     double fratio = (double) w / (double) fh;
-    if (fratio <= 1.0) {
-      fb /= fratio;
-      ft /= fratio;
+    if (fratio <= ratio) {
+      fb *= ratio / fratio;
+      ft *= ratio / fratio;
     } else {
-      fl *= fratio;
-      fr *= fratio;
+      fl *= fratio / ratio;
+      fr *= fratio / ratio;
     }
 
     // Redraw in tiles
@@ -623,6 +623,7 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
 
   // Reset image background
   public void resetBgImg() {
+    bgImg = null;
     topImg = null;
     sideImg = null;
     frontImg = null;

@@ -157,6 +157,7 @@ public class GeoOut extends Module {
 	 */
 	public void valueChanged(ListSelectionEvent e) {
 		int ind = parsList.getSelectedIndex();
+		if(ind < 0) return;
 		if(!present[ind]) {
 			parsList.setSelectedIndex(lastSel);
 		}

@@ -73,6 +73,8 @@ public class MyTableCellRenderer extends JLabel
           toolTipText=null;
         setToolTipText(toolTipText);
       }
+      else
+        setToolTipText(null);
 
       // Selection colour wins. In column 2, non-editable rows are green and Boolean cells grey,
       // and a callback row turns cyan over either.

@@ -402,7 +402,7 @@ public class Technology extends Module {
 		// Ignores intermediate events while the selection is still being dragged.
 		if (!e.getValueIsAdjusting()) {
 			int ind = parsList.getSelectedIndex();
-			if (ind != curTbl) {
+			if (ind != curTbl && ind >= 0) {
 				// curTbl must be updated before fireTableDataChanged, because getRowCount and
 				// getValue read it to pick the table.
 				curTbl = ind;

@@ -64,12 +64,13 @@ public class WeiBal extends Module {
 	}
 
 	/**
-	 * Ignores events while the selection is still adjusting. A change of curTbl must be followed
-	 * by fireTableDataChanged, because the row count and column text depend on curTbl.
+	 * Ignores events while the selection is still adjusting, and a cleared selection, which keeps
+	 * the table shown. A change of curTbl must be followed by fireTableDataChanged, because the
+	 * row count and column text depend on curTbl.
 	 */
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
-		if (!e.getValueIsAdjusting()) {
+		if (!e.getValueIsAdjusting() && parsList.getSelectedIndex() >= 0) {
 			curTbl = parsList.getSelectedIndex();
 			fireTableDataChanged();
 		}
@@ -228,6 +229,8 @@ public class WeiBal extends Module {
 		// setCabVol never sees f > b.
 		if ((Double) WB_MANDATORY_VALS[CABIN_FLOOR_WIDTH] > val) {
 			WB_MANDATORY_VALS[CABIN_FLOOR_WIDTH] = val;	// max floor width is max int width
+			saveVar(WB_MANDATORY[CABIN_FLOOR_WIDTH][3], WB_MANDATORY_VALS[CABIN_FLOOR_WIDTH]);
+			fireTableCellUpdated(CABIN_FLOOR_WIDTH, 2);
 		}
 		WB_MANDATORY_VALS[CABIN_MAX_INTERNAL_WIDTH] = val;
 		saveVar(WB_MANDATORY[CABIN_MAX_INTERNAL_WIDTH][3], WB_MANDATORY_VALS[CABIN_MAX_INTERNAL_WIDTH]);
@@ -431,14 +434,16 @@ public class WeiBal extends Module {
 	}
 
 	/**
-	 * WB_MANDATORY rows hold a full path in column 3. Tables 1 and 2 prefix column 2, and tables 3
-	 * and 4 prefix column 0.
+	 * WB_MANDATORY rows hold a full path in column 3 and WB_MISC rows in column 2. Table 2
+	 * prefixes column 2, and tables 3 and 4 prefix column 0.
 	 */
 	@Override
 	public String getVarPath(int row) {
 		if (curTbl == 0) {
 			return tables[curTbl][row][3];
-		} else if (curTbl == 1 || curTbl == 2) {
+		} else if (curTbl == 1) {
+			return tables[curTbl][row][2];
+		} else if (curTbl == 2) {
 			return "weight_balance." + tables[curTbl][row][2];
 		} else {
 			return "weight_balance." + tables[curTbl][row][0];

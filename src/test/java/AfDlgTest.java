@@ -30,4 +30,21 @@ public class AfDlgTest {
         assertEquals(0.12, dlg.getThk(), 1e-9);
         assertEquals(0.0, dlg.getAfMesh(51)[0][25], 0.01);
     }
+
+    @Test
+    public void curvesAreResampledWithinTheirOwnSegments() throws Exception {
+        // straight along x, then a right turn: the first interior point closes the first segment
+        double[][] bend = {{0, 1, 2, 2}, {0, 0, 0, 1}};
+        assertEquals(1.0, Airfoil.mshCurve(bend, 5)[0][1], 1e-12);
+        assertEquals(1.0, AcComponent.mshCurve(bend, 5)[0][1], 1e-12);
+        // a spline whose speed varies: the parameter found for an arc-length fraction gives it back
+        double[][] p = new double[2][9];
+        for (int i = 0; i < 9; i++) {
+            double t = i * i / 64.0;
+            p[0][i] = 4 * t;
+            p[1][i] = 3 * t * t;
+        }
+        BSpline s = new BSpline(p, 3);
+        assertEquals(0.77, s.bspdist(s.bspar(0.77)) / s.getLength(), 1e-5);
+    }
 }

@@ -82,6 +82,7 @@ public class ModulesTest {
         assertEquals(5.64, dbl(wb, 7), 1e-12);
         set(wb, 7, 4.0);                   // the floor width follows a narrower cabin
         assertEquals(4.0, dbl(wb, 8), 1e-12);
+        assertEquals(4.0, (Double) Module.loadVar("cabin.Cabin_floor_width"), 1e-12);
         assertEquals(30 * 0.25 * 4 * Math.PI * 2.5, dbl(wb, 9), 1e-9);
         assertEquals(dbl(wb, 9), (Double) Module.loadVar("cabin.Cabin_volume"), 1e-9);
         set(wb, 3, 100.0);                 // baggage length within the fuselage behind its apex
@@ -89,6 +90,20 @@ public class ModulesTest {
         set(wb, 10, -2);                   // attendants
         assertEquals(0, wb.getValue(10));
         assertFalse(wb.isCellEditable(9, 2));
+        // the name's tooltip is the path that is loaded and saved
+        assertEquals("weight_balance.Ramp_increment", table(AcBuilder.MN_WB, 1).getToolTipText(1));
+    }
+
+    @Test
+    public void clearingAListSelectionKeepsTheTableShown() throws Exception {
+        App.start();
+        for (int mod = AcBuilder.MN_FUEL; mod <= AcBuilder.MN_TECH; mod++) {
+            Module m = table(mod, 1);
+            int rows = m.getRowCount();
+            App.edt(() -> ((JList<?>) App.get(m, "parsList")).clearSelection());   // ctrl-click
+            assertEquals(rows, m.getRowCount());
+            assertNotNull(m.getValueAt(0, 2));
+        }
     }
 
     @Test

@@ -123,6 +123,9 @@ public class ProjectTest {
         BufferedImage img = ImageIO.read(f);
         assertEquals(canvas.width, img.getWidth());
         assertEquals(canvas.height, img.getHeight());
+        GLViewer glv = App.glv();
+        assertEquals("the canvas's own view", 1.0, glv.ft, 1e-12);
+        assertEquals(canvas.width / (double) canvas.height, glv.fr, 1e-12);
         // larger than the canvas: rendered in tiles
         File g = newFile(".png");
         App.answer(size(Integer.toString(canvas.width * 2 + 7), Integer.toString(canvas.height + 50)), g);
@@ -130,6 +133,8 @@ public class ProjectTest {
         img = ImageIO.read(g);
         assertEquals(canvas.width * 2 + 7, img.getWidth());
         assertEquals(canvas.height + 50, img.getHeight());
+        assertEquals("unstretched", img.getWidth() / (double) img.getHeight(),
+                     (glv.fr - glv.fl) / (glv.ft - glv.fb), 1e-12);
         int bg = img.getRGB(1, 1);
         boolean model = false;
         for (int x = 0; x < img.getWidth(); x += 5) model |= img.getRGB(x, img.getHeight() / 2) != bg;

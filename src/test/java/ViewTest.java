@@ -87,6 +87,14 @@ public class ViewTest {
         assertEquals(new Color(10, 200, 30).getRGB(), img[0].getRGB(1, 1));
     }
 
+    static int reds(BufferedImage img) {
+        int reds = 0;
+        for (int x = 0; x < 400; x += 4)
+            for (int y = 0; y < 400; y += 4)
+                if (img.getRGB(x, y) == 0xffff0000) reds++;
+        return reds;
+    }
+
     @Test
     public void viewImagesShowInTheOrthoViewsAndMoveWithAlt() throws Exception {
         App.start();
@@ -101,11 +109,7 @@ public class ViewTest {
         assertEquals(AcBuilder.OV_TOP, App.get(App.glv(), "ovType"));
         BufferedImage[] img = new BufferedImage[1];
         App.edt(() -> img[0] = App.glv().takeScreenshot(400, 400));
-        int reds = 0;
-        for (int x = 0; x < 400; x += 4)
-            for (int y = 0; y < 400; y += 4)
-                if (img[0].getRGB(x, y) == 0xffff0000) reds++;
-        assertTrue("the image is drawn behind the model", reds > 100);
+        assertTrue("the image is drawn behind the model", reds(img[0]) > 100);
 
         float[] pos = (float[]) App.get(App.glv(), "bgposT");
         float x0 = pos[0], y0 = pos[1];
@@ -115,6 +119,8 @@ public class ViewTest {
         wheel(1, InputEvent.ALT_DOWN_MASK);
         assertEquals(zoom + 0.05f, (Float) App.get(App.glv(), "topImgZoom"), 1e-4);
         assertTrue(pos[1] < y0);
+        App.edt(() -> { App.glv().resetBgImg(); img[0] = App.glv().takeScreenshot(400, 400); });
+        assertEquals("a reset image is no longer drawn", 0, reds(img[0]));
         // the 3 side views: Side shows the side image slot, unticking goes back to 3D
         App.edt(() -> App.he().sideView());
         assertEquals(AcBuilder.OV_SIDE, App.get(App.glv(), "ovType"));
