@@ -149,13 +149,13 @@ public abstract class AcComponent {
     public abstract double [] getScale();
 
     /* construct the DLs */
-    protected abstract void createDLs(GL2 gl, int scl);
+    protected abstract void createDLs(GL2 gl, int comp);
 
     /* draw this model object as a DL */
-    protected abstract void drawDL(GL2 gl, boolean drawRef, int scl);
+    protected abstract void drawDL(GL2 gl, boolean selected, int comp);
 
     /* draw the model on opengl */
-    public void drawGL(GL2 gl, boolean drawRef, int scl) {
+    public void drawGL(GL2 gl, boolean selected, int comp) {
         /* need to recalculate? */
         if (updateView && (dls != 0)) {
             // Old lists are freed before new names are taken, so repeated updates do not pile up
@@ -180,7 +180,7 @@ public abstract class AcComponent {
             // This reserves ndl consecutive list names starting at dls. A subclass must set ndl
             // before the first draw, and must use names dls to dls+ndl-1 in createDLs and drawDL.
             dls = gl.glGenLists(ndl);
-            createDLs(gl, scl);
+            createDLs(gl, comp);
 
             int error = gl.glGetError();
             if (error != GL2.GL_NO_ERROR) {
@@ -198,7 +198,7 @@ public abstract class AcComponent {
         gl.glTranslated(y, z, x);
 
         /* manage DLs */
-        drawDL(gl, drawRef, scl);
+        drawDL(gl, selected, comp);
 
         /* is the matrix stuff okay? */
         int error = gl.glGetError();

@@ -580,22 +580,22 @@ public class AcEngines extends AcComponent {
      * <p>
      *
      * @param gl
-     * @param scs true to also draw the outline in layout mode
-     * @param mod display mode (not used, the builder's current mode is used)
+     * @param selected true to also draw the outline in layout mode
+     * @param comp index of the component (not used, the builder's current mode is used)
      */
     @Override
-    protected void drawDL(GL2 gl, boolean scs, int mod) {
+    protected void drawDL(GL2 gl, boolean selected, int comp) {
 
-        // The mod argument is ignored; the builder's current mode picks the list. dls holds the
+        // The comp argument is ignored; the builder's current mode picks the list. dls holds the
         // shaded nacelles and dls + 3 the outlines, both built by createDLs.
         switch (acb.getCurMod()) {
-            case 0:
+            case AcBuilder.MN_GEO:
                 gl.glPushMatrix();
                 gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, CHL, 0);
                 gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_SPECULAR, CHL, 0);
                 gl.glCallList(dls);
                 gl.glPopMatrix();
-                if (scs) {
+                if (selected) {
                     // outline
                     gl.glPushMatrix();
                     gl.glLineWidth(2.0f);
@@ -605,7 +605,7 @@ public class AcEngines extends AcComponent {
                     gl.glPopMatrix();
                 }
                 break;
-            case 1:
+            case AcBuilder.MN_FUEL:
                 gl.glPushMatrix();
                 gl.glLineWidth(2);
                 gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, YELW, 0);
@@ -614,21 +614,21 @@ public class AcEngines extends AcComponent {
                 gl.glCallList(dls + 3);
                 gl.glPopMatrix();
                 break;
-            case 2:
+            case AcBuilder.MN_GOUT:
                 gl.glPushMatrix();
                 gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, CHL, 0);
                 gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_SPECULAR, CHL, 0);
                 gl.glCallList(dls);
                 gl.glPopMatrix();
                 break;
-            case 3:
+            case AcBuilder.MN_WB:
                 gl.glPushMatrix();
                 gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, GREY, 0);
                 gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_SPECULAR, GREY, 0);
                 gl.glCallList(dls);
                 gl.glPopMatrix();
                 break;
-            case 4:
+            case AcBuilder.MN_CG:
                 // Two pushes matched by two pops, so the matrix stack is left as found.
                 gl.glPushMatrix();
                 gl.glPushMatrix();
@@ -640,7 +640,7 @@ public class AcEngines extends AcComponent {
                 gl.glPopMatrix();
                 gl.glPopMatrix();
                 break;
-            case 5:
+            case AcBuilder.MN_TECH:
                 gl.glPushMatrix();
                 gl.glLineWidth(1.0f);
                 gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, YELW, 0);
@@ -666,10 +666,10 @@ public class AcEngines extends AcComponent {
      * <p>
      *
      * @param gl
-     * @param n number of parts
+     * @param comp index of the component
      */
     @Override
-    protected void createDLs(GL2 gl, int n) {
+    protected void createDLs(GL2 gl, int comp) {
         double dmax = (Double) values[ENG_D_MAX];
         double flrlf = (Double) values[ENG_FINENESS_RAT];
 

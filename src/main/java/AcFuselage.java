@@ -166,7 +166,7 @@ public class AcFuselage extends AcComponent
 
 	private void setOn(Object inp)
 	{
-		values[0] = inp;
+		values[FUSE_OMEGA_NOSE] = inp;
 	}
 
 	private void setPn(Object inp)
@@ -177,47 +177,47 @@ public class AcFuselage extends AcComponent
 			val =  90.;
 		if(val < -90.)
 			val = -90.;
-		values[1] = val;
+		values[FUSE_PHI_NOSE] = val;
 	}
 
 	private void setEn(Object inp)
 	{
 		double en = (Double) inp;
-		double tl = (Double) values[16];
-		double dv = (Double) values[10];
-		double dn = (Double) values[3];
-		double fm = tl - dv*((Double) values[9]);
+		double tl = (Double) values[FUSE_TOTAL_LENGTH];
+		double dv = (Double) values[FUSE_DV_TAIL];
+		double dn = (Double) values[FUSE_DV_NOSE];
+		double fm = tl - dv*((Double) values[FUSE_EPSILON_TAIL]);
 		// Caps the nose length dn*en at total length minus tail length. Example: tl = 30, tail
 		// diameter 4 and tail epsilon 2 give fm = 22; with dn = 4, en = 6 gives 24, so en becomes
 		// 5.5 and the nose length 22.
 		if(en*dn >= fm) en = fm/dn;
-		values[2] = en;
-		values[6] = dn*en;
-		Module.saveVar(getVarPath(6), values[6]);
+		values[FUSE_EPSILON_NOSE] = en;
+		values[FUSE_NOSE_LEN] = dn*en;
+		Module.saveVar(getVarPath(FUSE_NOSE_LEN), values[FUSE_NOSE_LEN]);
 	}
 
 	private void setDhn(Object inp)
 	{
-		values[4] = inp;
+		values[FUSE_DH_NOSE] = inp;
 	}
 
 	private void setDvn(Object inp)
 	{
-		double en = (Double) values[2];
-		values[3] = inp;
+		double en = (Double) values[FUSE_EPSILON_NOSE];
+		values[FUSE_DV_NOSE] = inp;
 		// Nose length follows the new diameter directly, using the stored epsilon.
-		values[6] = en*((Double) inp);
-		Module.saveVar(getVarPath(6), values[6]);
+		values[FUSE_NOSE_LEN] = en*((Double) inp);
+		Module.saveVar(getVarPath(FUSE_NOSE_LEN), values[FUSE_NOSE_LEN]);
 	}
 
 	private void setKn(Object inp)
 	{
-		values[5] = inp;
+		values[FUSE_KSI_NOSE] = inp;
 	}
 
 	private void setOt(Object inp)
 	{
-		values[7] = inp;
+		values[FUSE_OMEGA_TAIL] = inp;
 	}
 
 	private void setPt(Object inp)
@@ -227,41 +227,41 @@ public class AcFuselage extends AcComponent
 			val =  90.;
 		if(val < -90.)
 			val = -90.;
-		values[8] = val;
+		values[FUSE_PHI_TAIL] = val;
 	}
 
 	private void setEt(Object inp)
 	{
 		double et = (Double) inp;
-		double tl = (Double) values[16];
-		double dv = (Double) values[10];
-		double dn = (Double) values[3];
-		double en = (Double) values[2];
+		double tl = (Double) values[FUSE_TOTAL_LENGTH];
+		double dv = (Double) values[FUSE_DV_TAIL];
+		double dn = (Double) values[FUSE_DV_NOSE];
+		double en = (Double) values[FUSE_EPSILON_NOSE];
 		double fm = tl - dn*en;
 		// Same cap for the tail against total length minus nose length. Example: tl = 30 and a
 		// nose of 4*1.5 = 6 give fm = 24, so dv = 4 limits et to 6.
 		if(et*dv >= fm) et = fm/dv;
-		values[9] = et;
-		values[13] = dv*et;
-		Module.saveVar(getVarPath(13), values[13]);
+		values[FUSE_EPSILON_TAIL] = et;
+		values[FUSE_TAIL_LEN] = dv*et;
+		Module.saveVar(getVarPath(FUSE_TAIL_LEN), values[FUSE_TAIL_LEN]);
 	}
 
 	private void setDht(Object inp)
 	{
-		values[11] = inp;
+		values[FUSE_DH_TAIL] = inp;
 	}
 
 	private void setDvt(Object inp)
 	{
-		double et = (Double) values[9];
-		values[10] = inp;
-		values[13] = et*((Double) inp);
-		Module.saveVar(getVarPath(13), values[13]);
+		double et = (Double) values[FUSE_EPSILON_TAIL];
+		values[FUSE_DV_TAIL] = inp;
+		values[FUSE_TAIL_LEN] = et*((Double) inp);
+		Module.saveVar(getVarPath(FUSE_TAIL_LEN), values[FUSE_TAIL_LEN]);
 	}
 
 	private void setKt(Object inp)
 	{
-		values[12] = inp;
+		values[FUSE_KSI_TAIL] = inp;
 	}
 
 	private void setFf(Object inp)
@@ -270,17 +270,17 @@ public class AcFuselage extends AcComponent
 		// Negatives become 0.001 and values above 1 become 0.999. 0 and 1 themselves are kept.
 		if (val < 0) val = 0.001;
 		if (val > 1) val = 0.999;
-		values[14] = val;
+		values[FUSE_FRACTION_FORE] = val;
 	}
 
 	private void setSf(Object inp)
 	{
-		values[15] = inp;
+		values[FUSE_SHIFT_FORE] = inp;
 	}
 
 	private void setTl(Object inp)
 	{
-		values[16] = inp;
+		values[FUSE_TOTAL_LENGTH] = inp;
 	}
 
 	//
@@ -392,10 +392,10 @@ public class AcFuselage extends AcComponent
 	protected static final float[] CHL = {0.9216f, 0.9216f, 0.9216f, 0.6f};
 
 	// draw airplane model
-	protected void drawDL(GL2 gl, boolean is_root, int md)
+	protected void drawDL(GL2 gl, boolean selected, int comp)
 	{
-		int cmd = acb.getCurMod();
-		if(cmd == 0 || cmd == 2)
+		int curMod = acb.getCurMod();
+		if(curMod == AcBuilder.MN_GEO || curMod == AcBuilder.MN_GOUT)
 		{
 			gl.glPushMatrix();
 			gl.glMaterialfv(GL_FRONT, GL_AMBIENT_AND_DIFFUSE, CHL, 0);
@@ -403,7 +403,7 @@ public class AcFuselage extends AcComponent
 			gl.glCallList(dls);
 			gl.glPopMatrix();
 		}
-		if(cmd == 0 && is_root)
+		if(curMod == AcBuilder.MN_GEO && selected)
 		{
 			gl.glPushMatrix();
 			gl.glLineWidth(2);
@@ -412,7 +412,7 @@ public class AcFuselage extends AcComponent
 			gl.glCallList(dls + 2);
 			gl.glPopMatrix();
 		}
-		else if(cmd == 1)
+		else if(curMod == AcBuilder.MN_FUEL)
 		{
 			gl.glPushMatrix();
 			gl.glLineWidth(2);
@@ -422,7 +422,7 @@ public class AcFuselage extends AcComponent
 			gl.glCallList(dls + 2);
 			gl.glPopMatrix();
 		}
-		else if(cmd == 3)
+		else if(curMod == AcBuilder.MN_WB)
 		{
 			gl.glPushMatrix();
 			gl.glLineWidth(3);
@@ -435,7 +435,7 @@ public class AcFuselage extends AcComponent
 			gl.glCallList(dls + 5);
 			gl.glPopMatrix();
 		}
-		else if(cmd == 4)
+		else if(curMod == AcBuilder.MN_CG)
 		{
 			int ctbl = acb.getCurTbl();
 
@@ -451,7 +451,7 @@ public class AcFuselage extends AcComponent
 				double z = ((Double) Module.loadVar(CoGs.varPaths[i] + "_z_cg"))*dv;
 				double x = ((Double) Module.loadVar(CoGs.varPaths[i] + "_x_cg"))*tl;
 
-				if((double) y != 0 || (double) z != 0 || (double) x != 0)
+				if(y != 0 || z != 0 || x != 0)
 				{
 					gl.glPushMatrix();
 					if(i == ctbl)
@@ -478,7 +478,7 @@ public class AcFuselage extends AcComponent
 			gl.glCallList(dls+2);
 			gl.glPopMatrix();
 		}
-		else if(cmd == 5)
+		else if(curMod == AcBuilder.MN_TECH)
 		{
 			gl.glPushMatrix();
 			gl.glCallList(dls + 6);
@@ -508,7 +508,7 @@ public class AcFuselage extends AcComponent
 	private double x3;
 	private double len;
 
-	protected void createDLs(GL2 gl, int md)
+	protected void createDLs(GL2 gl, int comp)
 	{
 
 		int n1 = 0;

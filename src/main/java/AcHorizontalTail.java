@@ -554,17 +554,17 @@ public class AcHorizontalTail extends AcComponent
 	}
 
 	@Override
-	protected void drawDL( GL2 gl, boolean iDraw, int idx )
+	protected void drawDL( GL2 gl, boolean selected, int comp )
 	{
 		switch( acb.getCurMod() )
 		{
-		case 0:
+		case AcBuilder.MN_GEO:
 			gl.glPushMatrix();
 			gl.glMaterialfv( GL.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, CHL, 0 );
 			gl.glMaterialfv( GL.GL_FRONT, GL2.GL_SPECULAR, CHL, 0 );
 			gl.glCallList( dls );
 			gl.glPopMatrix();
-			if( iDraw )
+			if( selected )
 			{
 				gl.glPushMatrix();
 				gl.glLineWidth( 2.0f );
@@ -575,7 +575,7 @@ public class AcHorizontalTail extends AcComponent
 			}
 			break;
 
-		case 1:
+		case AcBuilder.MN_FUEL:
 			gl.glPushMatrix();
 			gl.glLineWidth( 2.0f );
 			gl.glMaterialfv( GL.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, YELW, 0 );
@@ -585,7 +585,7 @@ public class AcHorizontalTail extends AcComponent
 			gl.glPopMatrix();
 			break;
 
-		case 2:
+		case AcBuilder.MN_GOUT:
 			gl.glPushMatrix();
 			gl.glMaterialfv( GL.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, CHL, 0 );
 			gl.glMaterialfv( GL.GL_FRONT, GL2.GL_SPECULAR, CHL, 0 );
@@ -602,7 +602,7 @@ public class AcHorizontalTail extends AcComponent
 			}
 			break;
 
-		case 3:
+		case AcBuilder.MN_WB:
 			gl.glPushMatrix();
 			gl.glMaterialfv( GL.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, CHL, 0 );
 			gl.glMaterialfv( GL.GL_FRONT, GL2.GL_SPECULAR, CHL, 0 );
@@ -610,7 +610,7 @@ public class AcHorizontalTail extends AcComponent
 			gl.glPopMatrix();
 			break;
 
-		case 4:
+		case AcBuilder.MN_CG:
 			gl.glPushMatrix();
 			gl.glLineWidth( 1.0f );
 			gl.glMaterialfv( GL.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, YELW, 0 );
@@ -620,7 +620,7 @@ public class AcHorizontalTail extends AcComponent
 			gl.glPopMatrix();
 			break;
 
-		case 5:
+		case AcBuilder.MN_TECH:
 			gl.glPushMatrix();
 			// dls + 4 mirrors itself. The beam, panel and spar lists each hold one half and are
 			// drawn twice under an x mirror.
@@ -665,7 +665,7 @@ public class AcHorizontalTail extends AcComponent
 	private double[][][] verts	= new double[NX * 2 + 1][4][6];
 
 	@Override
-	protected void createDLs( GL2 gl, int idx )
+	protected void createDLs( GL2 gl, int comp )
 	{
 		double hSpan = (Double) values[HT_SPAN] * 0.5;
 		// Root chord from the total area of both halves. Each half is a trapezoid from root to

@@ -101,8 +101,8 @@ public class AcTailbooms extends AcComponent {
         
         // values keeps the raw fraction and x the scaled position; until adjustData runs, flen is
         // 0 and x stays 0.
-        x = ((Double) value).doubleValue() * flen;
-        values[0] = value;
+        x = (Double) value * flen;
+        values[TBMS_X] = value;
     }
     
     //#########################################################
@@ -113,9 +113,9 @@ public class AcTailbooms extends AcComponent {
      */
     private void setY(Object value)  { 
    
-        // y is not scaled here; the spanwise offset is taken from values[1] when lists are built
-        // and drawn.
-        values[1] = value;
+        // y is not scaled here; the spanwise offset is taken from values[TBMS_Y] when lists are
+        // built and drawn.
+        values[TBMS_Y] = value;
     }
 
     //#########################################################
@@ -126,8 +126,8 @@ public class AcTailbooms extends AcComponent {
      */
     private void setZ(Object value)  { 
    
-        z = ((Double) value).doubleValue() * fhei;
-        values[2] = value;
+        z = (Double) value * fhei;
+        values[TBMS_Z] = value;
     }
  
     //#########################################################
@@ -138,7 +138,7 @@ public class AcTailbooms extends AcComponent {
      */    
     private void setSym(Object value) {
  
-        values[3] = value;
+        values[TBMS_SYM] = value;
     }   
     
     //#########################################################
@@ -146,7 +146,7 @@ public class AcTailbooms extends AcComponent {
     //#########################################################    
     private void setNNDbl(Object value, int index) {
             
-        double val = ((Double) value).doubleValue();
+        double val = (Double) value;
         // Negative values become MIN_VAL; zero is kept as it is.
         if (val < 0.0) val = MIN_VAL;
         values[index] = Double.valueOf(val);     
@@ -168,8 +168,8 @@ public class AcTailbooms extends AcComponent {
         updateView = true;
         
         // Rescales the stored fractions, so new aircraft factors move the boom without new input.
-        x = ((Double) values[0]).doubleValue() * this.flen;        
-        z = ((Double) values[2]).doubleValue() * this.fhei;
+        x = (Double) values[TBMS_X] * this.flen;        
+        z = (Double) values[TBMS_Z] * this.fhei;
     }
 
     //#########################################################
@@ -185,7 +185,7 @@ public class AcTailbooms extends AcComponent {
         
         // Half the total length: for a 4 m boom lh = 2, and the result holds x + 2 as the first
         // entry and 2 as the fourth.
-        double lh = 0.5 * ((Double) values[4]).doubleValue();
+        double lh = 0.5 * (Double) values[TBMS_TOT_LEN];
         return new double[]{x+lh, y, z, lh};
     }
     
@@ -197,11 +197,11 @@ public class AcTailbooms extends AcComponent {
      * according to the current display mode.
      */       
     @Override
-    protected void drawDL(GL2 gl, boolean hl, int listcallno) {
+    protected void drawDL(GL2 gl, boolean selected, int comp) {
  
         switch(acb.getCurMod()) {
             
-        case 0:    
+        case AcBuilder.MN_GEO:    
             //  display tailbooms surface from saved list
             gl.glPushMatrix();
    
@@ -212,7 +212,7 @@ public class AcTailbooms extends AcComponent {
 
             gl.glPopMatrix();
             
-            if (hl) {                   //  draw tailboom highlight 
+            if (selected) {             //  draw tailboom highlight 
                 
                 gl.glPushMatrix();
                 
@@ -228,7 +228,7 @@ public class AcTailbooms extends AcComponent {
             
             break;
             
-        case 1:    
+        case AcBuilder.MN_FUEL:    
             //  display tailboom outlines from list
             gl.glPushMatrix();
 
@@ -243,7 +243,7 @@ public class AcTailbooms extends AcComponent {
             
             break;
             
-        case 2:
+        case AcBuilder.MN_GOUT:
             //  display tailbooms surface from list
             gl.glPushMatrix();
             gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, CHL, 0);
@@ -253,7 +253,7 @@ public class AcTailbooms extends AcComponent {
             
             break;
         
-        case 3:
+        case AcBuilder.MN_WB:
             //  display tailbooms surface from saved lists
             gl.glPushMatrix();
    
@@ -266,7 +266,7 @@ public class AcTailbooms extends AcComponent {
             
             break;
         
-        case 4:
+        case AcBuilder.MN_CG:
             // display tailboom outlines from list            
             gl.glPushMatrix();
 
@@ -281,11 +281,11 @@ public class AcTailbooms extends AcComponent {
             
             break;
             
-        case 5:
+        case AcBuilder.MN_TECH:
             // display line segments delineating tailboom sections
-            double tb_len = ((Double) values[4]).doubleValue();
-            int nfuse = ((Integer) Module.loadVar
-                         ("user_input.geometry.beam_model.nfuse")).intValue();
+            double tb_len = (Double) values[TBMS_TOT_LEN];
+            int nfuse = (Integer) Module.loadVar
+                         ("user_input.geometry.beam_model.nfuse");
             // Markers are spaced evenly, and nfuse must be at least 1. The loop draws nfuse + 1
             // markers so both ends get one: length 10 with nfuse 5 gives dx 2 and markers at 0, 2,
             // 4, 6, 8, 10.
@@ -300,7 +300,7 @@ public class AcTailbooms extends AcComponent {
 
             //  draw tailboom segmentation here
             
-            gl.glTranslated(((Double) values[1]).doubleValue() * wspn, 0.0, 0.0);
+            gl.glTranslated((Double) values[TBMS_Y] * wspn, 0.0, 0.0);
 
             gl.glBegin(GL2.GL_LINES);
             gl.glVertex3d(0.0, 0.0, 0.0);
@@ -328,7 +328,7 @@ public class AcTailbooms extends AcComponent {
             gl.glPopMatrix(); 
         
             //   display mirrored segmentation if symmetric
-            if(((Boolean) values[3]).booleanValue()) {
+            if((Boolean) values[TBMS_SYM]) {
                 
                 gl.glPushMatrix();                 
  
@@ -339,7 +339,7 @@ public class AcTailbooms extends AcComponent {
 
                 //  draw mirror tailboom segmentation here
  
-                gl.glTranslated(-(((Double) values[1]).doubleValue() * wspn), 0.0, 0.0);
+                gl.glTranslated(-((Double) values[TBMS_Y] * wspn), 0.0, 0.0);
  
                 gl.glBegin(GL2.GL_LINES);
                 gl.glVertex3d(0.0, 0.0, 0.0);
@@ -374,7 +374,7 @@ public class AcTailbooms extends AcComponent {
      * This method creates the display lists for the tailbooms.
      */    
     @Override
-    protected void createDLs(GL2 gl, int index) {
+    protected void createDLs(GL2 gl, int comp) {
         
         double x;
         double y;
@@ -388,8 +388,8 @@ public class AcTailbooms extends AcComponent {
         // around the axis, both from 0 to 90 degrees.
         double[][][] v = new double[NX][NX][6];
         
-        double tlen = ((Double) values[4]).doubleValue();
-        double trad = 0.5 * ((Double) values[5]).doubleValue();
+        double tlen = (Double) values[TBMS_TOT_LEN];
+        double trad = 0.5 * (Double) values[TBMS_DIAM];
         
         // NX samples span exactly 90 degrees: with NX = 20, alpha = pi/38, about 4.74 degrees.
         alpha = Math.PI / (2 * (NX - 1));     
@@ -505,7 +505,7 @@ public class AcTailbooms extends AcComponent {
         
         // The spanwise offset is y_location times half the span: y_location 0.5 with a 12 m span
         // gives 3 m.
-        gl.glTranslated(((Double) values[1]).doubleValue() * wspn, 0.0, 0.0);
+        gl.glTranslated((Double) values[TBMS_Y] * wspn, 0.0, 0.0);
         gl.glCallList(dls+2);
         
         gl.glRotated(90.0, 0.0, 0.0, 1.0);
@@ -526,7 +526,7 @@ public class AcTailbooms extends AcComponent {
         gl.glCallList(dls+1);
         gl.glPopMatrix();
         
-        if(((Boolean) values[3]).booleanValue()) {
+        if((Boolean) values[TBMS_SYM]) {
             
             // Negating x also negates the spanwise translation inside dls+1, which places the
             // mirror at -offset.
@@ -581,7 +581,7 @@ public class AcTailbooms extends AcComponent {
         //  outline of one tailboom, built from four rotated quarters
         gl.glNewList(dls+4, GL2.GL_COMPILE);
         
-        gl.glTranslated(((Double) values[1]).doubleValue() * wspn, 0.0, 0.0);
+        gl.glTranslated((Double) values[TBMS_Y] * wspn, 0.0, 0.0);
         gl.glCallList(dls+5);
         
         gl.glRotated(90.0, 0.0, 0.0, 1.0);
@@ -600,7 +600,7 @@ public class AcTailbooms extends AcComponent {
         gl.glCallList(dls+4);
         gl.glPopMatrix();
         
-        if(((Boolean) values[3]).booleanValue()) {
+        if((Boolean) values[TBMS_SYM]) {
             
             gl.glScaled(-1.0, 1.0, 1.0);
             gl.glCallList(dls+4);
@@ -609,7 +609,7 @@ public class AcTailbooms extends AcComponent {
         gl.glEndList();
         
         // Marker spheres are scaled to one percent of the boom length: 0.1 for a 10 m boom.
-        double dlen = 0.01 * ((Double) values[4]).doubleValue();
+        double dlen = 0.01 * (Double) values[TBMS_TOT_LEN];
         
         //  sphere for engineering display
         gl.glNewList(dls+6, GL2.GL_COMPILE);
@@ -635,7 +635,7 @@ public class AcTailbooms extends AcComponent {
         // The count equals the quads written by exportSDSA for one boom: (2*NX-1) rows times
         // 4*(NX-1) columns, 39 * 76 = 2964 for NX = 20. It must change whenever NX changes.
         int nq = 2964;
-        if (((Boolean) values[3]).booleanValue()) nq *= 2;
+        if ((Boolean) values[TBMS_SYM]) nq *= 2;
         
         return nq;
     }   
@@ -674,9 +674,9 @@ public class AcTailbooms extends AcComponent {
         // so the final quad of each row closes the ring.
         double[][][] v = new double[2*NX][4*nx+1][3];
         
-        double radius = 0.5 * ((Double) values[5]).doubleValue();
-        double ofset = ((Double) values[1]).doubleValue() * wspn;
-        double tlen  = ((Double) values[4]).doubleValue();
+        double radius = 0.5 * (Double) values[TBMS_DIAM];
+        double ofset = (Double) values[TBMS_Y] * wspn;
+        double tlen  = (Double) values[TBMS_TOT_LEN];
         
         alpha = Math.PI / (2*nx);     
         phi = 0.0;
@@ -742,7 +742,7 @@ public class AcTailbooms extends AcComponent {
         }
                
         //  quads of the mirrored tailboom if symmetric
-        if(((Boolean) values[3]).booleanValue()) {
+        if((Boolean) values[TBMS_SYM]) {
             
             for(i=0; i<2*NX-1; i++) {
                 for (j=0; j<4*nx; j++) {

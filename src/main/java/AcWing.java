@@ -647,11 +647,11 @@ public class AcWing extends AcComponent {
 		return thk;
 	}
 	@Override
-	protected void drawDL(GL2 gl, boolean outline, int pass) {
+	protected void drawDL(GL2 gl, boolean selected, int comp) {
 		// The current mode decides which display lists are drawn and with which material. Unknown
 		// modes draw nothing.
 		switch(acb.getCurMod()){
-		case 0:
+		case AcBuilder.MN_GEO:
 			{
 				//plot the wing solid
 				gl.glPushMatrix();
@@ -659,7 +659,7 @@ public class AcWing extends AcComponent {
 					gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_SPECULAR, CHL,0);
 					gl.glCallList(dls);
 				gl.glPopMatrix();
-				if(outline){
+				if(selected){
 					gl.glPushMatrix();
 						gl.glLineWidth(2);
 						gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, BLACK,0);
@@ -669,10 +669,10 @@ public class AcWing extends AcComponent {
 				}
 				break;
 			}
-		case 1:
+		case AcBuilder.MN_FUEL:
 		{
-			// The control axis list is drawn only on pass 1. The outline is drawn on every pass.
-			if(pass==1){
+			// The control axis list is drawn only for wing 1. The outline is drawn for both wings.
+			if(comp==1){
 				//plot the control axis
 				gl.glPushMatrix();
 					gl.glCallList(dls+4);
@@ -687,7 +687,7 @@ public class AcWing extends AcComponent {
 			gl.glPopMatrix();
 			break;
 		}
-		case 2:
+		case AcBuilder.MN_GOUT:
 			gl.glPushMatrix();
 				gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, CHL,0);
 				gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_SPECULAR, CHL,0);
@@ -703,7 +703,7 @@ public class AcWing extends AcComponent {
 				gl.glPopMatrix();			
 			}
 			break;
-		case 3:
+		case AcBuilder.MN_WB:
 		{
 			gl.glPushMatrix();		
 				gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT_AND_DIFFUSE, CHL,0);
@@ -712,7 +712,7 @@ public class AcWing extends AcComponent {
 			gl.glPopMatrix();		
 			break;
 		}
-		case 4:
+		case AcBuilder.MN_CG:
 		{
 			gl.glPushMatrix();
 				gl.glLineWidth(1);
@@ -723,7 +723,7 @@ public class AcWing extends AcComponent {
 			gl.glPopMatrix();
 			break;
 		}
-		case 5:{
+		case AcBuilder.MN_TECH:{
 			gl.glPushMatrix();
 				// dls+9 is always drawn. Tables 0 to 2 each add one of dls+10 to dls+12, and other
 				// tables add none.
@@ -795,37 +795,37 @@ public class AcWing extends AcComponent {
      * dls+9 holds the red section outlines, dls+10 the beam nodes, dls+11 the aero panel grid and
      * dls+12 the spars. A glCallList inside a list is resolved only when the list runs, so dls+4
      * may be compiled before dls+5 and dls+8, but all of them must exist before dls+4 is executed.
-     * i equal to 1 reads the "wing" Module keys; any other value reads the "wing2" keys. Every
+     * comp equal to 1 reads the "wing" Module keys; any other value reads the "wing2" keys. Every
      * values slot must hold the boxed type it is cast to, or the cast throws.
      */
     @Override
-    protected void createDLs(GL2 gl, int i)
+    protected void createDLs(GL2 gl, int comp)
     {
-        double semispan = ((Double)values[1])*0.5;  // half span (mirror plane to tip)
-        // Each term is a span fraction times the sum of the chord ratios at its two ends. The
-        // whole sum times semispan times cr is therefore twice the half-planform area, and
-        // dividing values[0] by it gives the root chord at which both halves together cover
-        // values[0]. Example: values[0]=100 and values[1]=20 (semispan 10), kinks at 0.3 and 0.7
-        // and all ratios 1 give a sum of 2 and cr=100/(10*2)=5, a 20 by 5 rectangle. A zero sum or
-        // zero span divides by zero.
-        cr = ((Double)values[0])/(semispan*
-            ((1 + (Double)values[5])*(Double)values[3] +
-            ((Double)values[5] + (Double)values[6])*((Double)values[4]-(Double)values[3]) +
-            ((Double)values[6] + (Double)values[7])*(1 - (Double)values[4])));
+        double semispan = ((Double)values[WING_SPAN])*0.5;  // half span (mirror plane to tip)
+        // Each term is a span fraction times the sum of the chord ratios at its two ends. The whole
+        // sum times semispan times cr is therefore twice the half-planform area, and dividing
+        // values[WING_AREA] by it gives the root chord at which both halves together cover
+        // values[WING_AREA]. Example: values[WING_AREA]=100 and values[WING_SPAN]=20 (semispan 10),
+        // kinks at 0.3 and 0.7 and all ratios 1 give a sum of 2 and cr=100/(10*2)=5, a 20 by 5
+        // rectangle. A zero sum or zero span divides by zero.
+        cr = ((Double)values[WING_AREA])/(semispan*
+            ((1 + (Double)values[WING_TAPER_KINK1])*(Double)values[WING_SPANWISE_KINK1] +
+            ((Double)values[WING_TAPER_KINK1] + (Double)values[WING_TAPER_KINK2])*((Double)values[WING_SPANWISE_KINK2]-(Double)values[WING_SPANWISE_KINK1]) +
+            ((Double)values[WING_TAPER_KINK2] + (Double)values[WING_TAPER_TIP])*(1 - (Double)values[WING_SPANWISE_KINK2])));
           
         // Planform corners
-        double x1=semispan*(Double)values[3],
-            y1=x1*Math.tan(Math.PI*(Double)values[15]/180.0),
-            z1=x1*Math.tan(Math.PI*(Double)values[12]/180.0),
-            c1=cr*(Double)values[5],
-            x2=(semispan*(Double)values[4]),
-            y2=y1+(x2-x1)*Math.tan(Math.PI*(Double)values[16]/180.0),
-            z2=z1+(x2-x1)*Math.tan(Math.PI*(Double)values[13]/180.0),
-            c2=cr*(Double)values[6],
+        double x1=semispan*(Double)values[WING_SPANWISE_KINK1],
+            y1=x1*Math.tan(Math.PI*(Double)values[WING_DIHEDRAL_INBOARD]/180.0),
+            z1=x1*Math.tan(Math.PI*(Double)values[WING_LE_SWEEP_INBOARD]/180.0),
+            c1=cr*(Double)values[WING_TAPER_KINK1],
+            x2=(semispan*(Double)values[WING_SPANWISE_KINK2]),
+            y2=y1+(x2-x1)*Math.tan(Math.PI*(Double)values[WING_DIHEDRAL_MIDBOARD]/180.0),
+            z2=z1+(x2-x1)*Math.tan(Math.PI*(Double)values[WING_LE_SWEEP_MIDBOARD]/180.0),
+            c2=cr*(Double)values[WING_TAPER_KINK2],
             x3=semispan,
-            y3=y2+(x3-x2)*Math.tan(Math.PI*(Double)values[17]/180.0),
-            z3=z2+(x3-x2)*Math.tan(Math.PI*(Double)values[14]/180.0),
-            c3=cr*(Double)values[7];
+            y3=y2+(x3-x2)*Math.tan(Math.PI*(Double)values[WING_DIHEDRAL_OUTBOARD]/180.0),
+            z3=z2+(x3-x2)*Math.tan(Math.PI*(Double)values[WING_LE_SWEEP_OUTBOARD]/180.0),
+            c3=cr*(Double)values[WING_TAPER_TIP];
 
         // Fuel box section points (root, kink1, kink2, tip), 3 points on each section
         double[][][] sectionPoints = new double[4][3][3];  // wing
@@ -851,22 +851,22 @@ public class AcWing extends AcComponent {
         double[] wsm3BM=new double[16]; // world space matrix for tip B section (mirrored)
         
         double yAdj =
-            x1*Math.tan(-Math.PI*((Double)values[12])/180.0) + 
-            (x2-x1)*Math.tan(-Math.PI*((Double)values[13])/180.0) + 
-            (x3-x2)*Math.tan(-Math.PI*((Double)values[14])/180.0);
+            x1*Math.tan(-Math.PI*((Double)values[WING_LE_SWEEP_INBOARD])/180.0) + 
+            (x2-x1)*Math.tan(-Math.PI*((Double)values[WING_LE_SWEEP_MIDBOARD])/180.0) + 
+            (x3-x2)*Math.tan(-Math.PI*((Double)values[WING_LE_SWEEP_OUTBOARD])/180.0);
             
         // dropFairings decides whether dls+6, dls+7 and dls+8 are compiled at all, and every call
         // to them is guarded by the same flag.
-        boolean dropFairings = (Boolean)values[49];
+        boolean dropFairings = (Boolean)values[WING_FAIR_PRESENT];
 
-        // All fairing lengths scale with cr. values[50] and values[51] are added to a base of 30
-        // percent of cr, so 0 gives 0.3*cr and 20 gives 0.5*cr. fntr counts values[52] in
-        // half-percent steps of cr, so 10 gives 0.05*cr. The straight middle part runs from -zFwd
-        // to +zFwd.
+        // All fairing lengths scale with cr. values[WING_FAIR_FCF] and values[WING_FAIR_ACF] are
+        // added to a base of 30 percent of cr, so 0 gives 0.3*cr and 20 gives 0.5*cr. fntr counts
+        // values[WING_FAIR_FLUSH] in half-percent steps of cr, so 10 gives 0.05*cr. The straight
+        // middle part runs from -zFwd to +zFwd.
         double zFwd = 0.2*cr;
-        double fwdLen = ((Double)values[50]+30.0)*0.01*cr;
-        double aftLen = ((Double)values[51]+30.0)*0.01*cr;
-        double fntr = 0.005*(Double)values[52]*cr; // height above wingtop line
+        double fwdLen = ((Double)values[WING_FAIR_FCF]+30.0)*0.01*cr;
+        double aftLen = ((Double)values[WING_FAIR_ACF]+30.0)*0.01*cr;
+        double fntr = 0.005*(Double)values[WING_FAIR_FLUSH]*cr; // height above wingtop line
 
         // fh2 is the half width of the fairing cross-section; at the joint the section is a
         // quarter ellipse with half width fh2 along x and height fntr along y. The spacing passes
@@ -886,8 +886,8 @@ public class AcWing extends AcComponent {
         gl.glLoadIdentity();
         
         // The root section has no translation, so it sits at the origin; only the rotation
-        // values[8] about x and the chord scale cr apply.
-        gl.glRotated((Double)values[8],1,0,0);  // Central section
+        // values[WING_ROOT_INCIDENCE] about x and the chord scale cr apply.
+        gl.glRotated((Double)values[WING_ROOT_INCIDENCE],1,0,0);  // Central section
         gl.glScaled(1.0,cr,cr); 
         // glGetDoublev writes the current modelview in OpenGL's column-major order.
         gl.glGetDoublev(GL2.GL_MODELVIEW_MATRIX,wsm,0);
@@ -899,8 +899,8 @@ public class AcWing extends AcComponent {
         gl.glTranslated(x1,y1,z1);   // Inboard wing with dihedral, incedince and sweep
         // A kink section is turned about z by the mean of the angles of the two segments it joins;
         // 30 and 40 degrees give 35. The tip uses its own segment angle alone.
-        gl.glRotated(0.5*((Double)values[15]+(Double)values[16]),0,0,1);
-        gl.glRotated((Double)values[9],1,0,0);
+        gl.glRotated(0.5*((Double)values[WING_DIHEDRAL_INBOARD]+(Double)values[WING_DIHEDRAL_MIDBOARD]),0,0,1);
+        gl.glRotated((Double)values[WING_KINK1_INCIDENCE],1,0,0);
         gl.glScaled(1.0,c1,c1);
         gl.glGetDoublev(GL2.GL_MODELVIEW_MATRIX,wsm1,0);
         gl.glLoadIdentity();
@@ -908,75 +908,75 @@ public class AcWing extends AcComponent {
         // The mirrored matrices differ only in the sign of the z offset; the rotations are the
         // same.
         gl.glTranslated(x1,y1,-z1);  // Inboard wing with NEGATIVE dihedral, incedince and sweep
-        gl.glRotated(0.5*((Double)values[15]+(Double)values[16]),0,0,1);
-        gl.glRotated((Double)values[9],1,0,0);
+        gl.glRotated(0.5*((Double)values[WING_DIHEDRAL_INBOARD]+(Double)values[WING_DIHEDRAL_MIDBOARD]),0,0,1);
+        gl.glRotated((Double)values[WING_KINK1_INCIDENCE],1,0,0);
         gl.glScaled(1.0,c1,c1);
         gl.glGetDoublev(GL2.GL_MODELVIEW_MATRIX,wsm1M,0);
         gl.glLoadIdentity();
 
         gl.glTranslated(x2,y2,z2);   // midboard wing with dihedral, incedince and sweep
-        gl.glRotated(0.5*((Double)values[16]+(Double)values[17]),0,0,1);
-        gl.glRotated((Double)values[10],1,0,0);
+        gl.glRotated(0.5*((Double)values[WING_DIHEDRAL_MIDBOARD]+(Double)values[WING_DIHEDRAL_OUTBOARD]),0,0,1);
+        gl.glRotated((Double)values[WING_KINK2_INCIDENCE],1,0,0);
         gl.glScaled(1.0,c2,c2);
         gl.glGetDoublev(GL2.GL_MODELVIEW_MATRIX,wsm2,0);
         gl.glLoadIdentity();
 
         gl.glTranslated(x2,y2,-z2);  // midboard wing with NEGATIVE dihedral, incedince and sweep
-        gl.glRotated(0.5*((Double)values[16]+(Double)values[17]),0,0,1);
-        gl.glRotated((Double)values[10],1,0,0);
+        gl.glRotated(0.5*((Double)values[WING_DIHEDRAL_MIDBOARD]+(Double)values[WING_DIHEDRAL_OUTBOARD]),0,0,1);
+        gl.glRotated((Double)values[WING_KINK2_INCIDENCE],1,0,0);
         gl.glScaled(1.0,c2,c2);
         gl.glGetDoublev(GL2.GL_MODELVIEW_MATRIX,wsm2M,0);
         gl.glLoadIdentity();
 
         gl.glTranslated(x3,y3,z3);   // tip wing with dihedral, incedince and sweep
-        gl.glRotated((Double)values[17],0,0,1);
-        gl.glRotated((Double)values[11],1,0,0);
+        gl.glRotated((Double)values[WING_DIHEDRAL_OUTBOARD],0,0,1);
+        gl.glRotated((Double)values[WING_TIP_INCIDENCE],1,0,0);
         gl.glScaled(1.0,c3,c3);
         gl.glGetDoublev(GL2.GL_MODELVIEW_MATRIX,wsm3,0);
         gl.glLoadIdentity();
 
         gl.glTranslated(x3,y3,-z3);  // tip wing with NEGATIVE dihedral, incedince and sweep
-        gl.glRotated((Double)values[17],0,0,1);
-        gl.glRotated((Double)values[11],1,0,0);
+        gl.glRotated((Double)values[WING_DIHEDRAL_OUTBOARD],0,0,1);
+        gl.glRotated((Double)values[WING_TIP_INCIDENCE],1,0,0);
         gl.glScaled(1.0,c3,c3);
         gl.glGetDoublev(GL2.GL_MODELVIEW_MATRIX,wsm3M,0);
         gl.glLoadIdentity();
 
         // Stabilator A section
         gl.glTranslated(x3,y3,z3);
-        // The stabilator sections are turned about z by 90 minus values[32] degrees rather than by
-        // the wing sweep, and about x by values[33] (A) or values[34] (B). Both A and B reuse the
-        // tip section mesh.
-        gl.glRotated(90 - (Double)values[32],0,0,1);
-        gl.glRotated((Double)values[33],1,0,0);
+        // The stabilator sections are turned about z by 90 minus values[WING_WLET_CANT_ANGLE]
+        // degrees rather than by the wing sweep, and about x by values[WING_WLET_ROOT_INC] (A) or
+        // values[WING_WLET_TIP_INC] (B). Both A and B reuse the tip section mesh.
+        gl.glRotated(90 - (Double)values[WING_WLET_CANT_ANGLE],0,0,1);
+        gl.glRotated((Double)values[WING_WLET_ROOT_INC],1,0,0);
         gl.glScaled(1.0,c3,c3);
         gl.glGetDoublev(GL2.GL_MODELVIEW_MATRIX,wsm3A,0);
         gl.glLoadIdentity();
 
         // Stabilator A section (mirrored)
         gl.glTranslated(x3,y3,-z3);
-        gl.glRotated(90 - (Double)values[32],0,0,1);
-        gl.glRotated((Double)values[33],1,0,0);
+        gl.glRotated(90 - (Double)values[WING_WLET_CANT_ANGLE],0,0,1);
+        gl.glRotated((Double)values[WING_WLET_ROOT_INC],1,0,0);
         gl.glScaled(1.0,c3,c3);
         gl.glGetDoublev(GL2.GL_MODELVIEW_MATRIX,wsm3AM,0);
         gl.glLoadIdentity();
       
         // Stabilator B section
-        z3 += ((Double)values[29])*Math.tan(Math.PI*((Double)values[31])/180.0);
-        y3 += ((Double)values[29])*Math.tan(Math.PI*((Double)values[32])/180.0);
-        gl.glTranslated(x3 + (Double)values[29],y3,z3);
-        gl.glRotated(90 - (Double)values[32],0,0,1);
-        gl.glRotated((Double)values[34],1,0,0);
-        // The B section chord is the tip chord times values[30].
-        c3 = c3*(Double)values[30];
+        z3 += ((Double)values[WING_WLET_SPAN])*Math.tan(Math.PI*((Double)values[WING_WLET_LE_SWEEP])/180.0);
+        y3 += ((Double)values[WING_WLET_SPAN])*Math.tan(Math.PI*((Double)values[WING_WLET_CANT_ANGLE])/180.0);
+        gl.glTranslated(x3 + (Double)values[WING_WLET_SPAN],y3,z3);
+        gl.glRotated(90 - (Double)values[WING_WLET_CANT_ANGLE],0,0,1);
+        gl.glRotated((Double)values[WING_WLET_TIP_INC],1,0,0);
+        // The B section chord is the tip chord times values[WING_WLET_TAPER].
+        c3 = c3*(Double)values[WING_WLET_TAPER];
         gl.glScaled(1.0,c3,c3);
         gl.glGetDoublev(GL2.GL_MODELVIEW_MATRIX,wsm3B,0);
         gl.glLoadIdentity();
 
         // Stabilator B section (mirrored)
-        gl.glTranslated(x3 + (Double)values[29],y3,-z3);
-        gl.glRotated(90 - (Double)values[32],0,0,1);
-        gl.glRotated((Double)values[34],1,0,0);
+        gl.glTranslated(x3 + (Double)values[WING_WLET_SPAN],y3,-z3);
+        gl.glRotated(90 - (Double)values[WING_WLET_CANT_ANGLE],0,0,1);
+        gl.glRotated((Double)values[WING_WLET_TIP_INC],1,0,0);
         gl.glScaled(1.0,c3,c3);
         gl.glGetDoublev(GL2.GL_MODELVIEW_MATRIX,wsm3BM,0);
 
@@ -1496,7 +1496,7 @@ public class AcWing extends AcComponent {
         gl.glEnd();
 
         // Stabilators
-        if ((Boolean)values[28])
+        if ((Boolean)values[WING_WLET_PRESENT])
         {
           gl.glBegin(GL2.GL_TRIANGLE_STRIP);
           for (int q=0; q<51; q++)
@@ -1551,12 +1551,12 @@ public class AcWing extends AcComponent {
         gl.glMaterialfv(GL.GL_FRONT,GL2.GL_AMBIENT_AND_DIFFUSE,BLACK,0);
         gl.glMaterialfv(GL.GL_FRONT,GL2.GL_SPECULAR,BLACK,0);
 
-        if ((Boolean)values[35])
+        if ((Boolean)values[WING_FLAP_PRESENT])
         {
           double[] p1, p2, p3;
-          p1 = findPt(verts, 0, (Double)values[36]);
-          p2 = findPt(verts, 1, (Double)values[37]);
-          p3 = findPt(verts, 3, (Double)values[38]);
+          p1 = findPt(verts, 0, (Double)values[WING_FLAP_ROOT_CHORD]);
+          p2 = findPt(verts, 1, (Double)values[WING_FLAP_KINK1_CHORD]);
+          p3 = findPt(verts, 3, (Double)values[WING_FLAP_KINK2_CHORD]);
           
           gl.glBegin(GL.GL_LINE_STRIP);
           gl.glVertex3dv(p1,0); gl.glVertex3dv(p2,0); gl.glVertex3dv(p3,0);
@@ -1567,23 +1567,23 @@ public class AcWing extends AcComponent {
           gl.glEnd();        
         }
 
-        if ((Boolean)values[45])
+        if ((Boolean)values[WING_SLAT_PRESENT])
         {
           double[] p1, p2, p3, p4;
                   
-          // findPt is used at 1 - values[46] on columns 0, 1, 3 and 5. p1 is then moved values[47]
-          // of the way towards p2, and p4 is placed values[48] of the way from p3 to p4, so the
-          // line starts and ends partway along the root and tip panels. Example: values[47]=0.5
-          // starts it midway between the root and kink 1 points. p1 and p4 are overwritten in
-          // place.
-          double p = (1-(Double)values[46]);        
+          // findPt is used at 1 - values[WING_SLAT_CHORD] on columns 0, 1, 3 and 5. p1 is then
+          // moved values[WING_SLAT_ROOT_POS] of the way towards p2, and p4 is placed
+          // values[WING_SLAT_TIP_POS] of the way from p3 to p4, so the line starts and ends partway
+          // along the root and tip panels. Example: values[WING_SLAT_ROOT_POS]=0.5 starts it midway
+          // between the root and kink 1 points. p1 and p4 are overwritten in place.
+          double p = (1-(Double)values[WING_SLAT_CHORD]);        
                   
           p1 = findPt(verts, 0, p);
           p2 = findPt(verts, 1, p);
           p3 = findPt(verts, 3, p);
           p4 = findPt(verts, 5, p);
 
-          p = (Double)values[47];
+          p = (Double)values[WING_SLAT_ROOT_POS];
           p1[0] = p1[0] + p*(p2[0] - p1[0]);
           p1[1] = p1[1] + p*(p2[1] - p1[1]);
           p1[2] = p1[2] + p*(p2[2] - p1[2]);
@@ -1591,7 +1591,7 @@ public class AcWing extends AcComponent {
           p1[4] = p1[4] + p*(p2[4] - p1[4]);
           p1[5] = p1[5] + p*(p2[5] - p1[5]);
 
-          p = (Double)values[48];
+          p = (Double)values[WING_SLAT_TIP_POS];
           p4[0] = p3[0] + p*(p4[0] - p3[0]);
           p4[1] = p3[1] + p*(p4[1] - p3[1]);
           p4[2] = p3[2] + p*(p4[2] - p3[2]);
@@ -1608,15 +1608,15 @@ public class AcWing extends AcComponent {
           gl.glEnd();        
         }
 
-        if ((Boolean)values[39])
+        if ((Boolean)values[WING_AILERON_PRESENT])
         {
           double[] p1, p2;
                   
-          p1 = findPt(verts, 3, (Double)values[40]);
-          p2 = findPt(verts, 5, (Double)values[40]);
+          p1 = findPt(verts, 3, (Double)values[WING_AILERON_CHORD]);
+          p2 = findPt(verts, 5, (Double)values[WING_AILERON_CHORD]);
           
-          double ler = (Double)values[41];
-          double lel = (Double)values[42];
+          double ler = (Double)values[WING_AILERON_SPAN];
+          double lel = (Double)values[WING_AILERON_POSITION];
           double p = 0.0;
           double q = 1.0;
           // lel selects where a segment of length fraction ler lies between the kink 2 point (0)
@@ -1653,7 +1653,7 @@ public class AcWing extends AcComponent {
         gl.glMaterialfv(GL.GL_FRONT,GL2.GL_SPECULAR,CHL,0);
 
         // separately defined 2nd wing
-        if (((Integer)values[27]) == 1)
+        if (((Integer)values[WING_CONFIG]) == 1)
         {
           // The second wing is drawn flipped in x inside this list. dls calls this list under
           // another x flip for symmetry 1, so the second wing ends up unflipped and the first wing
@@ -1747,7 +1747,7 @@ public class AcWing extends AcComponent {
           gl.glEnd();
 
           // Stabilators
-          if ((Boolean)values[28])
+          if ((Boolean)values[WING_WLET_PRESENT])
           {
             gl.glBegin(GL2.GL_TRIANGLE_STRIP);
             for (int q=0; q<51; q++)
@@ -1799,12 +1799,12 @@ public class AcWing extends AcComponent {
           gl.glMaterialfv(GL.GL_FRONT,GL2.GL_AMBIENT_AND_DIFFUSE,BLACK,0);
           gl.glMaterialfv(GL.GL_FRONT,GL2.GL_SPECULAR,BLACK,0);
 
-          if ((Boolean)values[35])
+          if ((Boolean)values[WING_FLAP_PRESENT])
           {
             double[] p1, p2, p3;
-            p1 = findPt(verts2, 0, (Double)values[36]);
-            p2 = findPt(verts2, 1, (Double)values[37]);
-            p3 = findPt(verts2, 3, (Double)values[38]);
+            p1 = findPt(verts2, 0, (Double)values[WING_FLAP_ROOT_CHORD]);
+            p2 = findPt(verts2, 1, (Double)values[WING_FLAP_KINK1_CHORD]);
+            p3 = findPt(verts2, 3, (Double)values[WING_FLAP_KINK2_CHORD]);
           
             gl.glBegin(GL.GL_LINE_STRIP);
             gl.glVertex3dv(p1,0); gl.glVertex3dv(p2,0); gl.glVertex3dv(p3,0);
@@ -1815,18 +1815,18 @@ public class AcWing extends AcComponent {
             gl.glEnd();        
           }
 
-          if ((Boolean)values[45])
+          if ((Boolean)values[WING_SLAT_PRESENT])
           {
             double[] p1, p2, p3, p4;
                   
-            double p = (1-(Double)values[46]);        
+            double p = (1-(Double)values[WING_SLAT_CHORD]);        
                   
             p1 = findPt(verts2, 0, p);
             p2 = findPt(verts2, 1, p);
             p3 = findPt(verts2, 3, p);
             p4 = findPt(verts2, 5, p);
 
-            p = (Double)values[47];
+            p = (Double)values[WING_SLAT_ROOT_POS];
             p1[0] = p1[0] + p*(p2[0] - p1[0]);
             p1[1] = p1[1] + p*(p2[1] - p1[1]);
             p1[2] = p1[2] + p*(p2[2] - p1[2]);
@@ -1834,7 +1834,7 @@ public class AcWing extends AcComponent {
             p1[4] = p1[4] + p*(p2[4] - p1[4]);
             p1[5] = p1[5] + p*(p2[5] - p1[5]);
 
-            p = (Double)values[48];
+            p = (Double)values[WING_SLAT_TIP_POS];
             p4[0] = p3[0] + p*(p4[0] - p3[0]);
             p4[1] = p3[1] + p*(p4[1] - p3[1]);
             p4[2] = p3[2] + p*(p4[2] - p3[2]);
@@ -1851,15 +1851,15 @@ public class AcWing extends AcComponent {
             gl.glEnd();        
           }
 
-          if ((Boolean)values[39])
+          if ((Boolean)values[WING_AILERON_PRESENT])
           {
             double[] p1, p2;
                   
-            p1 = findPt(verts2, 3, (Double)values[40]);
-            p2 = findPt(verts2, 5, (Double)values[40]);
+            p1 = findPt(verts2, 3, (Double)values[WING_AILERON_CHORD]);
+            p2 = findPt(verts2, 5, (Double)values[WING_AILERON_CHORD]);
           
-            double ler = (Double)values[41];
-            double lel = (Double)values[42];
+            double ler = (Double)values[WING_AILERON_SPAN];
+            double lel = (Double)values[WING_AILERON_POSITION];
             double p = 0.0;
             double q = 1.0;
             if (lel == 0.0) q = ler;
@@ -1896,11 +1896,11 @@ public class AcWing extends AcComponent {
         
         gl.glEndList();
         
-        // symmetry (values[27]) works as follows. -2 draws the wing once, unflipped; 0 draws it
-        // both flipped in x and unflipped; 1 draws it flipped plus the separate second wing from
-        // verts2. Any other value draws only the flipped copy. dls+2, dls+4, dls+9, dls+10, dls+11
-        // and dls+12 follow the same scheme.
-        int symmetry = ((Integer)values[27]);
+        // symmetry (values[WING_CONFIG]) works as follows. -2 draws the wing once, unflipped; 0
+        // draws it both flipped in x and unflipped; 1 draws it flipped plus the separate second
+        // wing from verts2. Any other value draws only the flipped copy. dls+2, dls+4, dls+9,
+        // dls+10, dls+11 and dls+12 follow the same scheme.
+        int symmetry = ((Integer)values[WING_CONFIG]);
 
         // Draw the wing(s) according to the symmetry setting
         gl.glNewList(dls,GL2.GL_COMPILE);
@@ -1966,7 +1966,7 @@ public class AcWing extends AcComponent {
           gl.glEnd();
                           
           // Stabilators
-          if ((Boolean)values[28])
+          if ((Boolean)values[WING_WLET_PRESENT])
           {
             gl.glBegin(GL2.GL_LINE_STRIP);
             for (int q=0; q < 51; q++)
@@ -1994,7 +1994,7 @@ public class AcWing extends AcComponent {
           
         gl.glEndList();
 
-        symmetry = ((Integer)values[27]);
+        symmetry = ((Integer)values[WING_CONFIG]);
 
         // Draw the wing details according to the symmetry setting
         gl.glNewList(dls+2,GL2.GL_COMPILE);
@@ -2047,7 +2047,7 @@ public class AcWing extends AcComponent {
 
 
           // Stabilators
-          if ((Boolean)values[28])
+          if ((Boolean)values[WING_WLET_PRESENT])
           {
             gl.glBegin(GL2.GL_LINE_STRIP);
             for (int q=0; q < 51; q++)
@@ -2184,7 +2184,7 @@ public class AcWing extends AcComponent {
                     
         gl.glEndList();
 
-        symmetry = ((Integer)values[27]);
+        symmetry = ((Integer)values[WING_CONFIG]);
 
         // Section outlines in red
         gl.glNewList(dls+9,GL2.GL_COMPILE);
@@ -2267,7 +2267,7 @@ public class AcWing extends AcComponent {
         gl.glEndList();
 
 
-        int symmetry2 = ((Integer)values[27]);
+        int symmetry2 = ((Integer)values[WING_CONFIG]);
 
         // Draw the fuel boxes according to the symmetry setting
         gl.glNewList(dls+4,GL2.GL_COMPILE);
@@ -2552,7 +2552,7 @@ public class AcWing extends AcComponent {
 
           // For symmetry 1 the second wing's span line and tank are drawn flipped here. dls+4
           // flips this list again, so they end up unflipped.
-          if (((Integer)values[27]) == 1)
+          if (((Integer)values[WING_CONFIG]) == 1)
           {
             gl.glScaled(-1,1,1);
             gl.glBegin(GL.GL_LINE_STRIP);
@@ -2675,7 +2675,7 @@ public class AcWing extends AcComponent {
             }
 
 
-          if (((Integer)values[27]) == 1)
+          if (((Integer)values[WING_CONFIG]) == 1)
           {
             addNorml(normal, sectionPoints2[0][1], sectionPoints2[1][1], sectionPoints2[1][2]);
             gl.glScaled(-1,1,1);
@@ -2791,8 +2791,8 @@ public class AcWing extends AcComponent {
 
       int nwing, nwing2, nwing3;
       
-      // i equal to 1 picks the first wing's beam node keys; any other value picks the wing2 keys.
-      if(i == 1)
+      // comp equal to 1 picks the first wing's beam node keys; any other value picks the wing2 keys.
+      if(comp == 1)
       {
         nwing = (Integer)Module.loadVar("user_input.geometry.beam_model.nwing_inboard");
         nwing2 = (Integer)Module.loadVar("user_input.geometry.beam_model.nwing_midboard");
@@ -2812,10 +2812,10 @@ public class AcWing extends AcComponent {
       if(nwing3 < 1) nwing3=1;
 
       // Beam model nodes along the span line
-      symmetry = ((Integer)values[27]);
+      symmetry = ((Integer)values[WING_CONFIG]);
 
-      // Node markers are drawn at 1% of values[1]; values[1]=20 gives 0.2.
-      double scale = 0.01*(Double)values[1];
+      // Node markers are drawn at 1% of values[WING_SPAN]; values[WING_SPAN]=20 gives 0.2.
+      double scale = 0.01*(Double)values[WING_SPAN];
       double frac, frac2, step;
       
       gl.glNewList(dls+10,GL2.GL_COMPILE);
@@ -3024,7 +3024,7 @@ public class AcWing extends AcComponent {
   
         int nxIn, nxMid, nxOut, nyIn, nyMid, nyOut;
 
-        if(i == 1)
+        if(comp == 1)
         {
           nxIn = (Integer)Module.loadVar("user_input.geometry.aero_panel.nx.wing_inboard");
           nxMid = (Integer)Module.loadVar("user_input.geometry.aero_panel.nx.wing_midboard");
@@ -3052,7 +3052,7 @@ public class AcWing extends AcComponent {
         if(nyMid < 1) nyMid=1;
         if(nyOut < 1) nyOut=1;
 
-        symmetry = ((Integer)values[27]);
+        symmetry = ((Integer)values[WING_CONFIG]);
 
         // Aero panel grid
         gl.glNewList(dls+11,GL2.GL_COMPILE);
@@ -3081,16 +3081,16 @@ public class AcWing extends AcComponent {
             }
 
             // With a control surface, the chord lines stop short of the hinge. frac covers only
-            // 1-values[36] of the chord, measured from contour point 25 at column 0; frac2 does
-            // the same with values[37] at column 1. Example: values[36]=0.25 and nxIn=3 put lines
-            // at 0.25 and 0.5, and the control surface lines further down fill the remaining 0.25
-            // from point 0.
+            // 1-values[WING_FLAP_ROOT_CHORD] of the chord, measured from contour point 25 at column
+            // 0; frac2 does the same with values[WING_FLAP_KINK1_CHORD] at column 1. Example:
+            // values[WING_FLAP_ROOT_CHORD]=0.25 and nxIn=3 put lines at 0.25 and 0.5, and the
+            // control surface lines further down fill the remaining 0.25 from point 0.
             frac = 1.0/nxIn;
             frac2 = frac;
-            if ((Boolean)values[35])
+            if ((Boolean)values[WING_FLAP_PRESENT])
             {
-              frac *= 1.0-(Double)values[36];
-              frac2 *= 1.0-(Double)values[37];
+              frac *= 1.0-(Double)values[WING_FLAP_ROOT_CHORD];
+              frac2 *= 1.0-(Double)values[WING_FLAP_KINK1_CHORD];
             }
 
             for (int p=1; p < nxIn; p++) // chords
@@ -3109,10 +3109,10 @@ public class AcWing extends AcComponent {
 
             frac = 1.0/nxMid;
             frac2 = frac;
-            if ((Boolean)values[35])
+            if ((Boolean)values[WING_FLAP_PRESENT])
             {
-              frac *= 1.0-(Double)values[37];
-              frac2 *= 1.0-(Double)values[38];
+              frac *= 1.0-(Double)values[WING_FLAP_KINK1_CHORD];
+              frac2 *= 1.0-(Double)values[WING_FLAP_KINK2_CHORD];
             }
 
             for (int p=1; p < nxMid; p++) // chords
@@ -3129,10 +3129,11 @@ public class AcWing extends AcComponent {
               gl.glVertex3dv(interpvec(verts,25,25,4,5,frac),0);
             }
 
-            // The outboard panel uses the single fraction values[40] at both of its ends.
+            // The outboard panel uses the single fraction values[WING_AILERON_CHORD] at both of its
+            // ends.
             frac = 1.0/nxOut; 
-            if((Boolean)values[39])
-              frac *= 1.0-(Double)values[40];
+            if((Boolean)values[WING_AILERON_PRESENT])
+              frac *= 1.0-(Double)values[WING_AILERON_CHORD];
 
             for (int p=1; p < nxOut; p++) // chords
             {
@@ -3158,10 +3159,10 @@ public class AcWing extends AcComponent {
 
             frac = 1.0/nxIn;
             frac2 = frac;
-            if ((Boolean)values[35])
+            if ((Boolean)values[WING_FLAP_PRESENT])
             {
-              frac *= 1.0-(Double)values[36];
-              frac2 *= 1.0-(Double)values[37];
+              frac *= 1.0-(Double)values[WING_FLAP_ROOT_CHORD];
+              frac2 *= 1.0-(Double)values[WING_FLAP_KINK1_CHORD];
             }
 
             for (int p=1; p < nxIn; p++) // chords
@@ -3180,10 +3181,10 @@ public class AcWing extends AcComponent {
 
             frac = 1.0/nxMid;
             frac2 = frac;
-            if ((Boolean)values[35])
+            if ((Boolean)values[WING_FLAP_PRESENT])
             {
-              frac *= 1.0-(Double)values[37];
-              frac2 *= 1.0-(Double)values[38];
+              frac *= 1.0-(Double)values[WING_FLAP_KINK1_CHORD];
+              frac2 *= 1.0-(Double)values[WING_FLAP_KINK2_CHORD];
             }
 
             for (int p=1; p < nxMid; p++) // chords
@@ -3201,8 +3202,8 @@ public class AcWing extends AcComponent {
             }
 
             frac = 1.0/nxOut; 
-            if((Boolean)values[39])
-              frac *= 1.0-(Double)values[40];
+            if((Boolean)values[WING_AILERON_PRESENT])
+              frac *= 1.0-(Double)values[WING_AILERON_CHORD];
 
             for (int p=1; p < nxOut; p++) // chords
             {
@@ -3228,10 +3229,10 @@ public class AcWing extends AcComponent {
 
             frac = 1.0/nxIn;
             frac2 = frac;
-            if ((Boolean)values[35])
+            if ((Boolean)values[WING_FLAP_PRESENT])
             {
-              frac *= 1.0-(Double)values[36];
-              frac2 *= 1.0-(Double)values[37];
+              frac *= 1.0-(Double)values[WING_FLAP_ROOT_CHORD];
+              frac2 *= 1.0-(Double)values[WING_FLAP_KINK1_CHORD];
             }
 
             for (int p=1; p < nxIn; p++) // chords
@@ -3250,10 +3251,10 @@ public class AcWing extends AcComponent {
 
             frac = 1.0/nxMid;
             frac2 = frac;
-            if ((Boolean)values[35])
+            if ((Boolean)values[WING_FLAP_PRESENT])
             {
-              frac *= 1.0-(Double)values[37];
-              frac2 *= 1.0-(Double)values[38];
+              frac *= 1.0-(Double)values[WING_FLAP_KINK1_CHORD];
+              frac2 *= 1.0-(Double)values[WING_FLAP_KINK2_CHORD];
             }
 
             for (int p=1; p < nxMid; p++) // chords
@@ -3271,8 +3272,8 @@ public class AcWing extends AcComponent {
             }
 
             frac = 1.0/nxOut; 
-            if((Boolean)values[39])
-              frac *= 1.0-(Double)values[40];
+            if((Boolean)values[WING_AILERON_PRESENT])
+              frac *= 1.0-(Double)values[WING_AILERON_CHORD];
 
             for (int p=1; p < nxOut; p++) // chords
             {
@@ -3286,7 +3287,7 @@ public class AcWing extends AcComponent {
           String lil = "user_input.geometry.aero_panel.nx.sup_control.wing";
           int ix1, ix2, ix3;
           
-          if(i == 1)
+          if(comp == 1)
           {
             ix1 = (Integer)Module.loadVar(lil+"_inboard");
             ix2 = (Integer)Module.loadVar(lil+"_midboard");
@@ -3314,16 +3315,16 @@ public class AcWing extends AcComponent {
             gl.glScaled(-1,1,1);
                 
             gl.glBegin(GL.GL_LINES);
-            if ((Boolean)values[35])
+            if ((Boolean)values[WING_FLAP_PRESENT])
             {
               frac = 1.0/ix1;
-              frac2 = frac*(Double)values[36];
-              double frac3 = frac*(Double)values[37];
+              frac2 = frac*(Double)values[WING_FLAP_ROOT_CHORD];
+              double frac3 = frac*(Double)values[WING_FLAP_KINK1_CHORD];
 
-              // p runs to ix1 inclusive, so the last line lands on the split at values[36] and
-              // values[37] from contour point 0, which the main grid stops short of. Example:
-              // values[36]=0.25 and ix1=2 give 0.125 and 0.25 from point 0, that is 0.875 and 0.75
-              // from point 25.
+              // p runs to ix1 inclusive, so the last line lands on the split at
+              // values[WING_FLAP_ROOT_CHORD] and values[WING_FLAP_KINK1_CHORD] from contour point
+              // 0, which the main grid stops short of. Example: values[WING_FLAP_ROOT_CHORD]=0.25
+              // and ix1=2 give 0.125 and 0.25 from point 0, that is 0.875 and 0.75 from point 25.
               for (int p=1; p < ix1+1; p++)
               {
                 gl.glVertex3dv(interpvec(verts,0,25,0,0,p*frac2),0);
@@ -3331,11 +3332,11 @@ public class AcWing extends AcComponent {
               }
             }
 
-            if ((Boolean)values[35])
+            if ((Boolean)values[WING_FLAP_PRESENT])
             {
               frac = 1.0/ix2;
-              frac2 = frac*(Double)values[37];
-              double frac3 = frac*(Double)values[38];
+              frac2 = frac*(Double)values[WING_FLAP_KINK1_CHORD];
+              double frac3 = frac*(Double)values[WING_FLAP_KINK2_CHORD];
 
               for (int p=1; p < ix2+1; p++)
               {
@@ -3344,11 +3345,11 @@ public class AcWing extends AcComponent {
               }
             }
 
-            if ((Boolean)values[39])
+            if ((Boolean)values[WING_AILERON_PRESENT])
             {
-              // The outboard split is the same fraction values[40] at both ends, divided into ix3
-              // steps.
-              frac = (Double)values[40]/ix3;
+              // The outboard split is the same fraction values[WING_AILERON_CHORD] at both ends,
+              // divided into ix3 steps.
+              frac = (Double)values[WING_AILERON_CHORD]/ix3;
 
               for (int p=1; p < ix3+1; p++)
               {
@@ -3365,11 +3366,11 @@ public class AcWing extends AcComponent {
            if (symmetry == 0 || symmetry == -2)
            {
               gl.glBegin(GL.GL_LINES);
-              if ((Boolean)values[35])
+              if ((Boolean)values[WING_FLAP_PRESENT])
               {
                 frac = 1.0/ix1;
-                frac2 = frac*(Double)values[36];
-                double frac3 = frac*(Double)values[37];
+                frac2 = frac*(Double)values[WING_FLAP_ROOT_CHORD];
+                double frac3 = frac*(Double)values[WING_FLAP_KINK1_CHORD];
 
                 for (int p=1; p < ix1+1; p++)
                 {
@@ -3378,11 +3379,11 @@ public class AcWing extends AcComponent {
                 }
               }
 
-              if ((Boolean)values[35])
+              if ((Boolean)values[WING_FLAP_PRESENT])
               {
                 frac = 1.0/ix2;
-                frac2 = frac*(Double)values[37];
-                double frac3 = frac*(Double)values[38];
+                frac2 = frac*(Double)values[WING_FLAP_KINK1_CHORD];
+                double frac3 = frac*(Double)values[WING_FLAP_KINK2_CHORD];
 
                 for (int p=1; p < ix2+1; p++)
                 {
@@ -3391,9 +3392,9 @@ public class AcWing extends AcComponent {
                 }
               }
 
-              if ((Boolean)values[39])
+              if ((Boolean)values[WING_AILERON_PRESENT])
               {
-                frac = (Double)values[40]/ix3;
+                frac = (Double)values[WING_AILERON_CHORD]/ix3;
 
                 for (int p=1; p < ix3+1; p++)
                 {
@@ -3407,11 +3408,11 @@ public class AcWing extends AcComponent {
           if (symmetry == 1)
            {
              gl.glBegin(GL.GL_LINES);
-              if ((Boolean)values[35])
+              if ((Boolean)values[WING_FLAP_PRESENT])
               {
                 frac = 1.0/ix1;
-                frac2 = frac*(Double)values[36];
-                double frac3 = frac*(Double)values[37];
+                frac2 = frac*(Double)values[WING_FLAP_ROOT_CHORD];
+                double frac3 = frac*(Double)values[WING_FLAP_KINK1_CHORD];
 
                 for (int p=1; p < ix1+1; p++)
                 {
@@ -3420,11 +3421,11 @@ public class AcWing extends AcComponent {
                 }
               }
 
-              if ((Boolean)values[35])
+              if ((Boolean)values[WING_FLAP_PRESENT])
               {
                 frac = 1.0/ix2;
-                frac2 = frac*(Double)values[37];
-                double frac3 = frac*(Double)values[38];
+                frac2 = frac*(Double)values[WING_FLAP_KINK1_CHORD];
+                double frac3 = frac*(Double)values[WING_FLAP_KINK2_CHORD];
 
                 for (int p=1; p < ix2+1; p++)
                 {
@@ -3433,9 +3434,9 @@ public class AcWing extends AcComponent {
                 }
               }
 
-              if ((Boolean)values[39])
+              if ((Boolean)values[WING_AILERON_PRESENT])
               {
-                frac = (Double)values[40]/ix3;
+                frac = (Double)values[WING_AILERON_CHORD]/ix3;
 
                for (int p=1; p < ix3+1; p++)
                {
@@ -3448,13 +3449,13 @@ public class AcWing extends AcComponent {
 
           gl.glEndList();
  
-          int symmetry3 = ((Integer)values[27]);
+          int symmetry3 = ((Integer)values[WING_CONFIG]);
           
           // spar set offset depends on which wing this is
           int spars_offset=0;
 
-          // The second wing (i other than 1) passes spar offset 8 to drawSpar.
-          if(i != 1)
+          // The second wing (comp other than 1) passes spar offset 8 to drawSpar.
+          if(comp != 1)
             spars_offset=8;
           
           // Spars
@@ -3511,14 +3512,15 @@ public class AcWing extends AcComponent {
 
         // The selector values tested here are -2, 0 and 1. Any other value counts the upper
         // surface only.
-        int ndx = (Integer) values[27];
+        int ndx = (Integer) values[WING_CONFIG];
 
         if (ndx != -2)                                 // upper surface not set to 'none'
         {
             counter += 200;                            // upper surface
            
-            // values[28] and values[49] are unboxed, so they must hold non-null Booleans.
-            if ((Boolean)values[28])                 // winglet
+            // values[WING_WLET_PRESENT] and values[WING_FAIR_PRESENT] are unboxed, so they must
+            // hold non-null Booleans.
+            if ((Boolean)values[WING_WLET_PRESENT])                 // winglet
                 counter += 100;    
         }
 
@@ -3526,7 +3528,7 @@ public class AcWing extends AcComponent {
         {
             counter += 200;                            // lower surface
 
-            if ((Boolean)values[28])                 // winglet
+            if ((Boolean)values[WING_WLET_PRESENT])                 // winglet
                 counter += 100;                    
         }
 
@@ -3534,13 +3536,13 @@ public class AcWing extends AcComponent {
         {
             counter += 200;                        
 
-            if ((Boolean)values[28])                 // winglet
+            if ((Boolean)values[WING_WLET_PRESENT])                 // winglet
                 counter += 100;    
         }
 
         // 4704 = 2 sides x (24*24*2 in-wing + 24*2 tip + 24*24*2 out-of-wing) = 2 x 2352, because
         // every spar quad is written twice.
-        if ((Boolean)values[49])                        // drawspar: web, tip and outer quads, front & back, on both sides of the wing
+        if ((Boolean)values[WING_FAIR_PRESENT])                        // drawspar: web, tip and outer quads, front & back, on both sides of the wing
             counter += 4704;
 
          return (counter);
@@ -3561,7 +3563,7 @@ public class AcWing extends AcComponent {
         double pt2[] = new double[3];
         double pt3[] = new double[3];
        
-        int ndx = (Integer) values[27];
+        int ndx = (Integer) values[WING_CONFIG];
 
         if (ndx != -2)                                  // upper surface not set to 'none'
         {
@@ -3630,7 +3632,7 @@ public class AcWing extends AcComponent {
         //    POINT1
         //---------------------------
 
-        if (ndx != -2 && (Boolean)values[28])  // winglet of the upper surface
+        if (ndx != -2 && (Boolean)values[WING_WLET_PRESENT])  // winglet of the upper surface
         {
             for (int ii=0; ii<25; ii++)    // end tip bottom
             {
@@ -3720,7 +3722,7 @@ public class AcWing extends AcComponent {
             //    POINT1
             //---------------------------
 
-            if ((Boolean)values[28])                 // winglet
+            if ((Boolean)values[WING_WLET_PRESENT])                 // winglet
             {
                 for (int ii=0; ii<25; ii++)    // end tip bottom
                 {
@@ -3810,7 +3812,7 @@ public class AcWing extends AcComponent {
             //    POINT1
             //---------------------------
 
-            if ((Boolean)values[28])                 // winglet
+            if ((Boolean)values[WING_WLET_PRESENT])                 // winglet
             {
                 for (int ii=0; ii<25; ii++)    // end tip bottom
                 {
@@ -3840,7 +3842,7 @@ public class AcWing extends AcComponent {
         //    drawSPAR
         //---------------------------------------
 
-        if ((Boolean)values[49])                // drawSPAR
+        if ((Boolean)values[WING_FAIR_PRESENT])                // drawSPAR
         {
             for (int iSpar = 0; iSpar < 24; iSpar++) 
             {
