@@ -216,9 +216,9 @@ public class AcBuilder implements Runnable, WindowListener {
             projPath = f.getParentFile();
             cursor(true);
             Module.execCmd("acb_importech('" + f.getPath().replace("'", "''") + "');");
-            ((Technology)modules[MN_TECH]).loadMTLB();
+            modules[MN_TECH].loadMTLB();
             Module.jmTransfer(1);
-            ((Technology)modules[MN_TECH]).loadVars();
+            modules[MN_TECH].loadVars();
             // Each updateComp call refreshes one component in the geometry view and redraws.
             updateComp(0);
             updateComp(1);
@@ -228,9 +228,8 @@ public class AcBuilder implements Runnable, WindowListener {
             updateComp(8);
             updateComp(7);
             cursor(false);
-            // 1001 is ActionEvent.ACTION_PERFORMED. The command must equal a modNames entry for
-            // switchModule to find the module.
-            switchModule(new ActionEvent(this, 1001, modNames[MN_TECH]));
+            // The command must equal a modNames entry for switchModule to find the module.
+            switchModule(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, modNames[MN_TECH]));
             glv.resetView();
         }
         public void exportXML() {
@@ -281,7 +280,6 @@ public class AcBuilder implements Runnable, WindowListener {
                             "Warning", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE)
                                       != JOptionPane.YES_OPTION) return;
                 projPath = f.getParentFile();
-                f.getName();
                 cursor(true);
                 // Width and height come from the dialog and are never below the canvas size given
                 // to popupDlg.
@@ -397,22 +395,22 @@ public class AcBuilder implements Runnable, WindowListener {
             // selected again.
             modules[curMod].saveVars();
             // select correct button in Menubar (if called otherwise)
-            Enumeration e = group.getElements();
+            Enumeration<AbstractButton> e = group.getElements();
             // ButtonGroup enumerates buttons in the order they were added, which is modNames
             // order, so stepping i times reaches module i's radio item. This keeps the menu in
             // step when the switch comes from code.
-            AbstractButton btn = (AbstractButton) e.nextElement();
-            for (int k = 0; k != i; k++) btn = (AbstractButton) e.nextElement();
+            AbstractButton btn = e.nextElement();
+            for (int k = 0; k != i; k++) btn = e.nextElement();
             group.setSelected(btn.getModel(), true);
             // additional tasks depending on module types
             if (i == MN_GOUT) {
-                ((Geometry)modules[MN_GEO]).saveMTLB();
-                ((Fuel)modules[MN_FUEL]).saveMTLB();
+                modules[MN_GEO].saveMTLB();
+                modules[MN_FUEL].saveMTLB();
                 Module.jmTransfer(2);
             } else if (i == MN_CG) {
-                ((Geometry)modules[MN_GEO]).saveMTLB();
-                ((Fuel)modules[MN_FUEL]).saveMTLB();
-                ((WeiBal)modules[MN_WB]).saveMTLB();
+                modules[MN_GEO].saveMTLB();
+                modules[MN_FUEL].saveMTLB();
+                modules[MN_WB].saveMTLB();
                 Module.jmTransfer(2);
             }
             // select module
@@ -502,120 +500,120 @@ public class AcBuilder implements Runnable, WindowListener {
         // EventHandler finds the method by name through reflection. Renaming a HandleEvs method
         // breaks the menu item only at click time, and HandleEvs must stay public for the
         // reflective call.
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "setDefault") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "setDefault") );
         menu.add(item);
         menu.addSeparator();
         item = new JMenuItem("Import XML");
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "importXML") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "importXML") );
         menu.add(item);
         item = new JMenuItem("Export XML");
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "exportXML") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "exportXML") );
         menu.add(item);
         menu.addSeparator();
         item = new JMenuItem("Take screenshot");
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "sshot") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "sshot") );
         menu.add(item);
         menu.addSeparator();
         item = new JMenuItem("Save data & Close", KeyEvent.VK_C);
         item.setAccelerator( KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.CTRL_MASK) );
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "close") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "close") );
         menu.add(item);
         item = new JMenuItem("Close window");
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "close2") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "close2") );
         menu.add(item);
         // View menu
         menu = new JMenu("View");
         menu.setMnemonic(KeyEvent.VK_V);
         menubar.add(menu);
         item = new JMenuItem("Reset", KeyEvent.VK_R);
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "resetView") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "resetView") );
         menu.add(item);
         item = new JMenuItem("Side", KeyEvent.VK_S);
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "sideView") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "sideView") );
         menu.add(item);
         item = new JMenuItem("Front", KeyEvent.VK_F);
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "frontView") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "frontView") );
         menu.add(item);
         item = new JMenuItem("Top", KeyEvent.VK_T);
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "topView") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "topView") );
         menu.add(item);
         menu.addSeparator();
         item = new JMenuItem("Background color");
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "selColor") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "selColor") );
         menu.add(item);
         menu.addSeparator();
         item = new JMenuItem("Load Top view image");
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "importTop") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "importTop") );
         menu.add(item);
         item = new JMenuItem("Load Side view image");
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "importSide") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "importSide") );
         menu.add(item);
         item = new JMenuItem("Load Front view image");
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "importFront") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "importFront") );
         menu.add(item);
-        ovBtn.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "orthoView") );
+        ovBtn.addActionListener( EventHandler.create(ActionListener.class, he, "orthoView") );
         menu.add(ovBtn);
         // Geometry menu
         menu = new JMenu("Geometry");
         menu.setMnemonic(KeyEvent.VK_G);
         menubar.add(menu);
-        JRadioButtonMenuItem rbItem = new JRadioButtonMenuItem(modNames[0]);
+        JRadioButtonMenuItem rbItem = new JRadioButtonMenuItem(modNames[MN_GEO]);
         rbItem.setSelected(true);
         rbItem.setMnemonic(KeyEvent.VK_G);
         group.add(rbItem);
         // The empty property name passes the ActionEvent itself to switchModule(ActionEvent). Its
         // action command defaults to the item text, that is, the module name.
-        rbItem.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "switchModule", "") );
+        rbItem.addActionListener( EventHandler.create(ActionListener.class, he, "switchModule", "") );
         menu.add(rbItem);
-        rbItem = new JRadioButtonMenuItem(modNames[1]);
+        rbItem = new JRadioButtonMenuItem(modNames[MN_FUEL]);
         group.add(rbItem);
-        rbItem.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "switchModule", "") );
+        rbItem.addActionListener( EventHandler.create(ActionListener.class, he, "switchModule", "") );
         menu.add(rbItem);
-        rbItem = new JRadioButtonMenuItem(modNames[2]);
+        rbItem = new JRadioButtonMenuItem(modNames[MN_GOUT]);
         group.add(rbItem);
-        rbItem.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "switchModule", "") );
+        rbItem.addActionListener( EventHandler.create(ActionListener.class, he, "switchModule", "") );
         menu.add(rbItem);
         menu.addSeparator();
         item = new JMenuItem("Export SDSA geometry");
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "exportSDSA") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "exportSDSA") );
         menu.add(item);
         // Weight&Balance menu
         menu = new JMenu("Weights & Balance");
         menu.setMnemonic(KeyEvent.VK_W);
         menubar.add(menu);
-        rbItem = new JRadioButtonMenuItem(modNames[3]);
+        rbItem = new JRadioButtonMenuItem(modNames[MN_WB]);
         rbItem.setMnemonic(KeyEvent.VK_W);
         group.add(rbItem);
-        rbItem.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "switchModule", "") );
+        rbItem.addActionListener( EventHandler.create(ActionListener.class, he, "switchModule", "") );
         menu.add(rbItem);
-        rbItem = new JRadioButtonMenuItem(modNames[4]);
+        rbItem = new JRadioButtonMenuItem(modNames[MN_CG]);
         rbItem.setMnemonic(KeyEvent.VK_C);
         group.add(rbItem);
-        rbItem.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "switchModule", "") );
+        rbItem.addActionListener( EventHandler.create(ActionListener.class, he, "switchModule", "") );
         menu.add(rbItem);
         // Technology menu
         menu = new JMenu("Technology");
         menu.setMnemonic(KeyEvent.VK_T);
         menubar.add(menu);
-        rbItem = new JRadioButtonMenuItem(modNames[5]);
+        rbItem = new JRadioButtonMenuItem(modNames[MN_TECH]);
         rbItem.setMnemonic(KeyEvent.VK_T);
         group.add(rbItem);
-        rbItem.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "switchModule", "") );
+        rbItem.addActionListener( EventHandler.create(ActionListener.class, he, "switchModule", "") );
         menu.add(rbItem);
         menu.addSeparator();
         item = new JMenuItem("Import XML");
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "importech") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "importech") );
         menu.add(item);
         // Help menu
         menu = new JMenu("Help");
         menu.setMnemonic(KeyEvent.VK_H);
         menubar.add(menu);
         item = new JMenuItem("Keyboard shortcuts");
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "keys") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "keys") );
         menu.add(item);
         menu.addSeparator();
         item = new JMenuItem("About", KeyEvent.VK_A);
-        item.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "about") );
+        item.addActionListener( EventHandler.create(ActionListener.class, he, "about") );
         menu.add(item);
         frame.setJMenuBar(menubar);
         // GUI elements
@@ -629,29 +627,29 @@ public class AcBuilder implements Runnable, WindowListener {
         JPanel tbPanel = new JPanel(new BorderLayout());
         tbPanel.setBorder(BorderFactory.createEmptyBorder(4,0,2,2));
         tbPanel.setMinimumSize(new Dimension(300, 500));
-        // 32767 (Short.MAX_VALUE) lets the side panel grow to any height while its width stays
-        // fixed at 300.
-        tbPanel.setPreferredSize(new Dimension(300, 32767));
-        tbPanel.setMaximumSize(new Dimension(300, 32767));
+        // Short.MAX_VALUE lets the side panel grow to any height while its width stays fixed at
+        // 300.
+        tbPanel.setPreferredSize(new Dimension(300, Short.MAX_VALUE));
+        tbPanel.setMaximumSize(new Dimension(300, Short.MAX_VALUE));
 // view buttons
         JPanel vbPanel = new JPanel(new GridLayout(1,4));
         vbPanel.setBorder(BorderFactory.createTitledBorder("View"));
-        vbPanel.setMaximumSize(new Dimension(32767, 70));
+        vbPanel.setMaximumSize(new Dimension(Short.MAX_VALUE, 70));
         JButton btn = new JButton("Reset");
         btn.setToolTipText("Reset view");
-        btn.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "resetView") );
+        btn.addActionListener( EventHandler.create(ActionListener.class, he, "resetView") );
         vbPanel.add(btn);
         btn = new JButton("Side");
         btn.setToolTipText("Side view");
-        btn.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "sideView") );
+        btn.addActionListener( EventHandler.create(ActionListener.class, he, "sideView") );
         vbPanel.add(btn);
         btn = new JButton("Front");
         btn.setToolTipText("Front view");
-        btn.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "frontView") );
+        btn.addActionListener( EventHandler.create(ActionListener.class, he, "frontView") );
         vbPanel.add(btn);
         btn = new JButton("Top");
         btn.setToolTipText("Top view");
-        btn.addActionListener( (ActionListener)EventHandler.create(ActionListener.class, he, "topView") );
+        btn.addActionListener( EventHandler.create(ActionListener.class, he, "topView") );
         vbPanel.add(btn);
         tbPanel.add(vbPanel, BorderLayout.PAGE_START);
 // toolbar
@@ -690,20 +688,20 @@ public class AcBuilder implements Runnable, WindowListener {
         // Keys from a previous project are dropped before the modules reload.
         data.clear();  // clear existing keys
         try {
-            ((Geometry)modules[MN_GEO]).loadMTLB();
-            ((Fuel)modules[MN_FUEL]).loadMTLB();
-            ((WeiBal)modules[MN_WB]).loadMTLB();
-            ((Technology)modules[MN_TECH]).loadMTLB();
+            modules[MN_GEO].loadMTLB();
+            modules[MN_FUEL].loadMTLB();
+            modules[MN_WB].loadMTLB();
+            modules[MN_TECH].loadMTLB();
             // load values from matlab structures
             Module.jmTransfer(1);
-            ((Geometry)modules[MN_GEO]).loadVars();
-            ((Fuel)modules[MN_FUEL]).loadVars();
-            ((WeiBal)modules[MN_WB]).loadVars();
-            ((Technology)modules[MN_TECH]).loadVars();
+            modules[MN_GEO].loadVars();
+            modules[MN_FUEL].loadVars();
+            modules[MN_WB].loadVars();
+            modules[MN_TECH].loadVars();
         } finally { cursor(false); }
 
         // display geometry
-        he.switchModule(new ActionEvent(this, 1001, modNames[MN_GEO]));
+        he.switchModule(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, modNames[MN_GEO]));
         glv.resetBgImg();
         glv.setOrthoView(OV_NONE);
         ovBtn.setState(false);

@@ -105,7 +105,7 @@ public class CoGs extends Module {
     parsList.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
     pane.setBorder(BorderFactory.createTitledBorder(
       BorderFactory.createEtchedBorder(EtchedBorder.LOWERED),
-      AcBuilder.modNames[4], TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION));
+      AcBuilder.modNames[AcBuilder.MN_CG], TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION));
     pane.setLayout(new BoxLayout(pane, BoxLayout.PAGE_AXIS));
     // Fixed width, and height taken from the list's own preferred size, so the page-axis BoxLayout
     // neither stretches nor squeezes the list.

@@ -35,7 +35,7 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
   private Geometry gm = null;
   private Color col = new Color(0.5f, 0.5f, 0.5f);
   private boolean newCol = true;
-  private int ovType = 0;
+  private int ovType = AcBuilder.OV_NONE;
 
   // Tiled screenshot rendering
   ByteBuffer buffer = null;
@@ -375,27 +375,25 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
     gl.glLoadIdentity();
     gl.glLightfv(GL2.GL_LIGHT0, GL2.GL_POSITION, LIGHT_POS, 0);
 
-    if (ovType != 0 && bgImg != null) {
+    if (ovType != AcBuilder.OV_NONE && bgImg != null) {
       gl.glLoadIdentity();
       gl.glPixelStorei(GL.GL_UNPACK_ALIGNMENT, 1);
       // Placed close to the far plane at 1000, so the drawn pixels' depth lies behind the model.
       gl.glRasterPos3f(-(float)ratio, -1.0f, -900.0f);
       float zf;
-      // screenRatio holds the window width in pixels, as set by reshape.
-      float screenRatio = scrWidth;
-      if (ovType == 1) {
+      if (ovType == AcBuilder.OV_TOP) {
         // Scales the image to span zoom times the window width. Example: window 800 px, zoom 0.9,
         // image 400 px wide: zf 1.8, 720 px drawn.
-        zf = screenRatio * (topImgZoom / topImgW);
+        zf = scrWidth * (topImgZoom / topImgW);
         // A zero-sized glBitmap with no data only moves the raster position by the given
         // window-pixel offset, so the image origin can be placed where glRasterPos would be
         // clipped.
         gl.glBitmap(0, 0, 0.0f, 0.0f, bgposT[0], bgposT[1], null);
-      } else if (ovType == 3) {
-        zf = screenRatio * (frontImgZoom / frontImgW);
+      } else if (ovType == AcBuilder.OV_FRONT) {
+        zf = scrWidth * (frontImgZoom / frontImgW);
         gl.glBitmap(0, 0, 0.0f, 0.0f, bgposF[0], bgposF[1], null);
       } else {
-        zf = screenRatio * (sideImgZoom / sideImgW);
+        zf = scrWidth * (sideImgZoom / sideImgW);
         gl.glBitmap(0, 0, 0.0f, 0.0f, bgposS[0], bgposS[1], null);
       }
       gl.glPixelZoom(zf, zf);
@@ -419,7 +417,7 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
     gl.glMaterialf(GL.GL_FRONT, GL2.GL_SHININESS, 50.0f);
 
     // Draw model
-    if (ovType == 0) {
+    if (ovType == AcBuilder.OV_NONE) {
       gl.glDisable(GL.GL_BLEND);
     } else {
       gl.glEnable(GL.GL_BLEND);
@@ -464,8 +462,8 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
     // and scrHeight are read by the background image code.
     ratio = (double)width / (double)height;
     gl.glFrustum(-ratio, ratio, -1.0, 1.0, 2.0, 1000.0);
-    scrWidth = Integer.valueOf(width).floatValue();
-    scrHeight = Integer.valueOf(height).floatValue();
+    scrWidth = width;
+    scrHeight = height;
     gl.glMatrixMode(GL2.GL_MODELVIEW);
     
   }
@@ -479,7 +477,7 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
 
   public void rotateView(double dPhi, double dTheta) {
     // Rotation is ignored in ortho views so they stay aligned with their background image.
-    if (ovType != 0) return;
+    if (ovType != AcBuilder.OV_NONE) return;
 
     phi += dPhi;
     // One correction keeps the angle within 0..360 only while each step is under 360 degrees.
@@ -511,12 +509,12 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
 
   public void resetView() {
     orig = gm.getScale();
-    // Eye distance becomes twice orig[3]; an ortho view always resets to the side view, type 2.
+    // Eye distance becomes twice orig[3]; an ortho view always resets to the side view.
     cam[2] = 2.0 * orig[3];
-    if (ovType == 0) {
+    if (ovType == AcBuilder.OV_NONE) {
       setView(-30.0f, 20.0f);
     } else {
-      setOrthoView(2);
+      setOrthoView(AcBuilder.OV_SIDE);
     }
   }
 
@@ -532,24 +530,24 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
   public void setOrthoView(int ovType) {
     this.ovType = ovType;
     switch(ovType) {
-      case 0:
+      case AcBuilder.OV_NONE:
         break;
-      case 1:
+      case AcBuilder.OV_TOP:
         bgImg = topImg;
-        bgImgW = Float.valueOf(topImgW).intValue();
-        bgImgH = Float.valueOf(topImgH).intValue();
+        bgImgW = (int) topImgW;
+        bgImgH = (int) topImgH;
         setView(-90.0f,90.0f);
         break;
-      case 2:
+      case AcBuilder.OV_SIDE:
         bgImg = sideImg;
-        bgImgW = Float.valueOf(sideImgW).intValue();
-        bgImgH = Float.valueOf(sideImgH).intValue();
+        bgImgW = (int) sideImgW;
+        bgImgH = (int) sideImgH;
         setView(270.0f,0.0f);
         break;
-      case 3:
+      case AcBuilder.OV_FRONT:
         bgImg = frontImg;
-        bgImgW = Float.valueOf(frontImgW).intValue();
-        bgImgH = Float.valueOf(frontImgH).intValue();
+        bgImgW = (int) frontImgW;
+        bgImgH = (int) frontImgH;
         setView(0.0f,0.0f);
         break;
     }
@@ -592,26 +590,26 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
     // 720x360 drawn size.
     float xpos = (-0.5f * scrWidth * DEFZOOM);
     switch(type) {
-      case 1:
+      case AcBuilder.OV_TOP:
         topImg = pixelsRaw;
-        topImgW = Integer.valueOf(w).floatValue();
-        topImgH = Integer.valueOf(h).floatValue();
+        topImgW = w;
+        topImgH = h;
         topImgZoom = DEFZOOM;
         bgposT[0] = xpos;
         bgposT[1] = xpos * topImgH / topImgW;
         break;
-      case 2:
+      case AcBuilder.OV_SIDE:
         sideImg = pixelsRaw;
-        sideImgW = Integer.valueOf(w).floatValue();
-        sideImgH = Integer.valueOf(h).floatValue();
+        sideImgW = w;
+        sideImgH = h;
         sideImgZoom = DEFZOOM;
         bgposS[0] = xpos;
         bgposS[1] = xpos * sideImgH / sideImgW;
         break;
-      case 3:
+      case AcBuilder.OV_FRONT:
         frontImg = pixelsRaw;
-        frontImgW = Integer.valueOf(w).floatValue();
-        frontImgH = Integer.valueOf(h).floatValue();
+        frontImgW = w;
+        frontImgH = h;
         frontImgZoom = DEFZOOM;
         bgposF[0] = xpos;
         bgposF[1] = xpos * frontImgH / frontImgW;
@@ -661,8 +659,8 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
   public void mouseDragged(MouseEvent e) {
 
     Rectangle r = canvas.getBounds();
-    double x = (double) e.getX();
-    double y = (double) e.getY();
+    double x = e.getX();
+    double y = e.getY();
     // A drag across the full canvas turns 180 degrees. Example: 100 px on a 400 px canvas gives
     // 45.
     double dx = (x - ox) * 180.0 / r.width;
@@ -670,7 +668,7 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
 
     if(e.isControlDown()) {
       // Panning uses only the drag direction: a fixed step of 0.4 per event, 0.025 in ortho views.
-      if (ovType == 0) {
+      if (ovType == AcBuilder.OV_NONE) {
         cam[0] += Math.signum(dx) * 0.4;
         cam[1] -= Math.signum(dy) * 0.4;
       } else {
@@ -678,18 +676,18 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
         cam[1] -= Math.signum(dy) * 0.025;
       }
       redrawGL();
-    } else if(e.isAltDown() && ovType != 0) {
+    } else if(e.isAltDown() && ovType != AcBuilder.OV_NONE) {
       // Shift image background
       switch(ovType) {
-        case 1:
+        case AcBuilder.OV_TOP:
           bgposT[0] += Math.signum(dx) * BGMSHIFT;
           bgposT[1] -= Math.signum(dy) * BGMSHIFT;
           break;
-        case 2:
+        case AcBuilder.OV_SIDE:
           bgposS[0] += Math.signum(dx) * BGMSHIFT;
           bgposS[1] -= Math.signum(dy) * BGMSHIFT;
           break;
-        case 3:
+        case AcBuilder.OV_FRONT:
           bgposF[0] += Math.signum(dx) * BGMSHIFT;
           bgposF[1] -= Math.signum(dy) * BGMSHIFT;
           break;
@@ -710,8 +708,8 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
 
   @Override
   public void mousePressed(MouseEvent e) {
-    ox = (double)e.getX();
-    oy = (double)e.getY();
+    ox = e.getX();
+    oy = e.getY();
   }
 
   @Override
@@ -732,70 +730,70 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
     // Each zoom step widens the drawn image by scrWidth * BGZOOM, so the position moves half of
     // that to keep it centred. Example: 800 px window: 40 px wider, shifted 20 px.
     float step_xpos = (0.5f * scrWidth * BGZOOM);
-    if(ovType != 0 && e.isAltDown()) {
+    if(ovType != AcBuilder.OV_NONE && e.isAltDown()) {
     // Shift image background
       switch(code) {
         case KeyEvent.VK_LEFT:
-          if(ovType==3) {
+          if(ovType==AcBuilder.OV_FRONT) {
             bgposF[0] -= BGKSHIFT;
-          } else if(ovType==2) {
+          } else if(ovType==AcBuilder.OV_SIDE) {
             bgposS[0] -= BGKSHIFT;
-          } else if(ovType==1) {
+          } else if(ovType==AcBuilder.OV_TOP) {
             bgposT[0] -= BGKSHIFT;
           }
           break;
         case KeyEvent.VK_UP:
-          if(ovType==3) {
+          if(ovType==AcBuilder.OV_FRONT) {
             bgposF[1] += BGKSHIFT;
-          } else if(ovType==2) {
+          } else if(ovType==AcBuilder.OV_SIDE) {
             bgposS[1] += BGKSHIFT;
-          } else if(ovType==1) {
+          } else if(ovType==AcBuilder.OV_TOP) {
             bgposT[1] += BGKSHIFT;
           }
           break;
         case KeyEvent.VK_RIGHT:
-          if(ovType==3) {
+          if(ovType==AcBuilder.OV_FRONT) {
             bgposF[0] += BGKSHIFT;
-          } else if(ovType==2) {
+          } else if(ovType==AcBuilder.OV_SIDE) {
             bgposS[0] += BGKSHIFT;
-          } else if(ovType==1) {
+          } else if(ovType==AcBuilder.OV_TOP) {
             bgposT[0] += BGKSHIFT;
           }
           break;
         case KeyEvent.VK_DOWN:
-          if(ovType==3) {
+          if(ovType==AcBuilder.OV_FRONT) {
             bgposF[1] -= BGKSHIFT;
-          } else if(ovType==2) {
+          } else if(ovType==AcBuilder.OV_SIDE) {
             bgposS[1] -= BGKSHIFT;
-          } else if(ovType==1) {
+          } else if(ovType==AcBuilder.OV_TOP) {
             bgposT[1] -= BGKSHIFT;
           }
           break;
         case KeyEvent.VK_C:
-          if(ovType==3) {
+          if(ovType==AcBuilder.OV_FRONT) {
             frontImgZoom += BGZOOM;
             bgposF[0] -= step_xpos;
             bgposF[1] -= step_xpos * frontImgH / frontImgW;
-          } else if(ovType==2) {
+          } else if(ovType==AcBuilder.OV_SIDE) {
             sideImgZoom += BGZOOM;
             bgposS[0] -= step_xpos;
             bgposS[1] -= step_xpos * sideImgH / sideImgW;
-          } else if(ovType==1) {
+          } else if(ovType==AcBuilder.OV_TOP) {
             topImgZoom += BGZOOM;
             bgposT[0] -= step_xpos;
             bgposT[1] -= step_xpos * topImgH / topImgW;
           }
           break;
         case KeyEvent.VK_F:
-          if(ovType==3) {
+          if(ovType==AcBuilder.OV_FRONT) {
             frontImgZoom = Math.max(frontImgZoom-BGZOOM,0f);
             bgposF[0] += step_xpos;
             bgposF[1] += step_xpos * frontImgH / frontImgW;
-          } else if(ovType==2) {
+          } else if(ovType==AcBuilder.OV_SIDE) {
             sideImgZoom = Math.max(sideImgZoom-BGZOOM,0f);
             bgposS[0] += step_xpos;
             bgposS[1] += step_xpos * sideImgH / sideImgW;
-          } else if(ovType==1) {
+          } else if(ovType==AcBuilder.OV_TOP) {
             topImgZoom = Math.max(topImgZoom-BGZOOM,0f);
             bgposT[0] += step_xpos;
             bgposT[1] += step_xpos * topImgH / topImgW;
@@ -850,7 +848,7 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
         rotateView(0.0,-DANGLE);
       }
     } else if(e.isAltDown()) {
-      if(ovType==0) {
+      if(ovType==AcBuilder.OV_NONE) {
         // Rotate the view
         if(n>0) {
           rotateView(DANGLE,0.0);
@@ -859,36 +857,36 @@ public class GLViewer implements GLEventListener, KeyListener, MouseListener, Mo
         }
       } else if(n>0) {
         // Zoom in image background
-        if(ovType==3) {
+        if(ovType==AcBuilder.OV_FRONT) {
           frontImgZoom += BGZOOM;
           bgposF[0] -= step_xpos;
           bgposF[1] -= step_xpos * frontImgH / frontImgW;
-        } else if(ovType==2) {
+        } else if(ovType==AcBuilder.OV_SIDE) {
           sideImgZoom += BGZOOM;
           bgposS[0] -= step_xpos;
           bgposS[1] -= step_xpos * sideImgH / sideImgW;
-        } else if(ovType==1) {
+        } else if(ovType==AcBuilder.OV_TOP) {
           topImgZoom += BGZOOM;
           bgposT[0] -= step_xpos;
           bgposT[1] -= step_xpos * topImgH / topImgW;
         }
       } else {
         // Zoom out image background
-        if(ovType==3) {
+        if(ovType==AcBuilder.OV_FRONT) {
           frontImgZoom = Math.max(frontImgZoom-BGZOOM,0f);
           bgposF[0] += step_xpos;
           bgposF[1] += step_xpos * frontImgH / frontImgW;
-        } else if(ovType==2) {
+        } else if(ovType==AcBuilder.OV_SIDE) {
           sideImgZoom = Math.max(sideImgZoom-BGZOOM,0f);
           bgposS[0] += step_xpos;
           bgposS[1] += step_xpos * sideImgH / sideImgW;
-        } else if(ovType==1) {
+        } else if(ovType==AcBuilder.OV_TOP) {
           topImgZoom = Math.max(topImgZoom-BGZOOM,0f);
           bgposT[0] += step_xpos;
           bgposT[1] += step_xpos * topImgH / topImgW;
         }
       }
-      if (ovType != 0) redrawGL();
+      if (ovType != AcBuilder.OV_NONE) redrawGL();
     } else {
     // Zoom view
       if(n>0) zoomView(true);

@@ -123,7 +123,7 @@ public class GeoOut extends Module {
 		super(b);
 		parsList.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
 		pane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED),
-		               AcBuilder.modNames[2],
+		               AcBuilder.modNames[AcBuilder.MN_GOUT],
 		               TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION));
 		pane.setLayout(new BoxLayout(pane, BoxLayout.PAGE_AXIS));
 

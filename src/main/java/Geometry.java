@@ -61,7 +61,7 @@ public class Geometry extends Module {
         compList.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
         pane.setBorder(BorderFactory.createTitledBorder(
             BorderFactory.createEtchedBorder(EtchedBorder.LOWERED),
-            AcBuilder.modNames[0], TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION));
+            AcBuilder.modNames[AcBuilder.MN_GEO], TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION));
         pane.setLayout(new BoxLayout(pane, BoxLayout.PAGE_AXIS));
         Dimension dsize = new Dimension(280, (int) compList.getPreferredSize().getHeight());
         compList.setCellRenderer(new MyListRenderer());

@@ -367,7 +367,7 @@ public class Technology extends Module {
 		super(host);
 		parsList.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
 		pane.setBorder(BorderFactory.createTitledBorder(
-				BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), AcBuilder.modNames[5],
+				BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), AcBuilder.modNames[AcBuilder.MN_TECH],
 				TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION));
 		pane.setLayout(new BoxLayout(pane, BoxLayout.PAGE_AXIS));
 		// The height is read from the list's own preferred size before it is fixed. Pinning min,

@@ -34,7 +34,7 @@ public class WeiBal extends Module {
 		parsList.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
 
 		/* Create scroll panes for the tables */
-		pane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), AcBuilder.modNames[3], TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION));
+		pane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), AcBuilder.modNames[AcBuilder.MN_WB], TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION));
 		pane.setLayout(new BoxLayout(pane, BoxLayout.PAGE_AXIS));
 		// The list is fixed at 280 px wide and keeps its natural height, so BoxLayout does not
 		// stretch it.
