@@ -82,7 +82,7 @@ public class BSpline {
             ubar[j] = 0.0;
 
         /* Gather averages of the parameter values */
-        double multfac = 1.0 / (double) (order - 1);
+        double multfac = 1.0 / (order - 1);
         int istart = order;
         int ilast = order + numPts - order;
         // Each interior knot averages the order-1 parameters before it. ilast equals numPts, so
@@ -107,7 +107,7 @@ public class BSpline {
          */
 
         /* Evaluate the basis functions at each parameter value */
-        double d2, d3, d4, d, a;
+        double d2, d3, d4, d;
         double d12;
         for (k = 0; k < numPts; k++) {
             d = param[k];
@@ -133,10 +133,10 @@ public class BSpline {
                     bmat[i - j][k] =
                             bmat[i - j + 1][k] * (ubar[i + 1] - d) / (ubar[i + 1] - ubar[i - j + 1]);
 
-                    for (a = i - j + 1; a < i; a++)
-                        bmat[(int) a][k] =
-                                (bmat[(int) a][k] * (d - ubar[(int) a])) / (ubar[(int) a + j] - ubar[(int) a]) +
-                                        (bmat[(int) a + 1][k] * (ubar[(int) a + j + 1] - d)) / (ubar[(int) a + j + 1] - ubar[(int) a + 1]);
+                    for (int a = i - j + 1; a < i; a++)
+                        bmat[a][k] =
+                                (bmat[a][k] * (d - ubar[a])) / (ubar[a + j] - ubar[a]) +
+                                        (bmat[a + 1][k] * (ubar[a + j + 1] - d)) / (ubar[a + j + 1] - ubar[a + 1]);
 
                     bmat[i][k] =
                             (bmat[i][k] * (d - ubar[i])) / (ubar[i + j] - ubar[i]);
@@ -170,7 +170,7 @@ public class BSpline {
          * Establish the value for our blending polynomial
          */
         int m, n, l, leftn, leftnpl;
-        double alpha, beta, denombeta1;
+        double denombeta1;
 
         // Zero the cu matrix.
         for (n = 0; n < numSpans - 1; n++) {
@@ -251,9 +251,9 @@ public class BSpline {
                 if (m < order) {
                     // Skipped on the last pass so bl keeps the full-order basis for the
                     // coefficient step.
-                    for (alpha = 0; alpha < order; alpha++)
-                        for (beta = 0; beta < order; beta++)
-                            oldbl[(int) alpha][(int) beta] = bl[(int) alpha][(int) beta];
+                    for (int alpha = 0; alpha < order; alpha++)
+                        for (int beta = 0; beta < order; beta++)
+                            oldbl[alpha][beta] = bl[alpha][beta];
                 }
             }
 
@@ -285,13 +285,13 @@ public class BSpline {
         // full length.
         for (i = 1; i < numSpans; i++) {
             /* Precompute tolerance using a linear subdivision */
-            tlen = bsknotlen((double) 0.0, (double) 1.0, i - 1);
+            tlen = bsknotlen(0.0, 1.0, i - 1);
             // Subdivision accepts a piece once halving changes it by at most half the 11-chord
             // estimate, that limit halving per level.
             tol = EPS * tlen;
 
             /* Compute length */
-            tlen = bssubdiv((double) 0.0, (double) 1.0, tlen, (double) 0.0, i - 1, tol, 0);
+            tlen = bssubdiv(0.0, 1.0, tlen, 0.0, i - 1, tol, 0);
             totlen += tlen;
             arcLen[i] = totlen;
         }
@@ -330,10 +330,10 @@ public class BSpline {
     public double[] bspval(double u) {
         double[] r = new double[2];
         int i, j;
-        double act, temp, actn;
+        double act, temp;
         double[][][] cf = coeffs;
 
-        u = Math.min(Math.max(u, (double) 0.0), (double) 1.0);
+        u = Math.min(Math.max(u, 0.0), 1.0);
         // The search ends with knots[i] < u <= knots[i+1], u = 0 landing in span 0; it stays in
         // range because the last knot is 1.
         i = 0;
@@ -348,8 +348,7 @@ public class BSpline {
         for (j = 0; j < order; j++) {
             r[0] += cf[0][j][i] * act;
             r[1] += cf[1][j][i] * act;
-            actn = temp * act;
-            act = actn;
+            act *= temp;
         }
 
         return (r);
@@ -369,10 +368,10 @@ public class BSpline {
     public double[] bspder(double u) {
         double[] r = new double[2];
         int i, j;
-        double act, temp, actn;
+        double act, temp;
         double[][][] cf = coeffs;
 
-        u = Math.min(Math.max(u, (double) 0.0), (double) 1.0);
+        u = Math.min(Math.max(u, 0.0), 1.0);
         i = 0;
         while (u > knots[i + 1]) i++;
         temp = (u - knots[i]) / (knots[i + 1] - knots[i]);
@@ -387,8 +386,7 @@ public class BSpline {
         for (j = 1; j < order; j++) {
             r[0] += j * (cf[0][j][i] * act);
             r[1] += j * (cf[1][j][i] * act);
-            actn = temp * act;
-            act = actn;
+            act *= temp;
         }
 
         return (r);
@@ -407,11 +405,11 @@ public class BSpline {
     public double[] bspder2(double u) {
         double[] r = new double[2];
         int i, j;
-        double act, temp, actn;
+        double act, temp;
         double[][][] cf = coeffs;
 
 
-        u = Math.min(Math.max(u, (double) 0.0), (double) 1.0);
+        u = Math.min(Math.max(u, 0.0), 1.0);
         i = 0;
         while (u > knots[i + 1]) i++;
         temp = (u - knots[i]) / (knots[i + 1] - knots[i]);
@@ -426,8 +424,7 @@ public class BSpline {
         for (j = 2; j < order; j++) {
             r[0] += (j * (j - 1)) * (cf[0][j][i] * act);
             r[1] += (j * (j - 1)) * (cf[1][j][i] * act);
-            actn = temp * act;
-            act = actn;
+            act *= temp;
         }
 
         return (r);
@@ -452,7 +449,7 @@ public class BSpline {
         int i;
 
         // Linear arc length parameterization.
-        u = Math.min(Math.max(u, (double) 0.0), (double) 1.0);
+        u = Math.min(Math.max(u, 0.0), 1.0);
         a = u * totalLen; // desired arc length
 
         // Find the span containing the desired arc length.
@@ -565,9 +562,9 @@ public class BSpline {
 
 
         // Linear arc length parameterization.
-        umin = Math.min(Math.max(ua, (double) 0.0), (double) 1.0);
+        umin = Math.min(Math.max(ua, 0.0), 1.0);
         // umax is raised to umin, so ub below ua gives a length of 0.
-        umax = Math.min(Math.max(ub, (double) umin), (double) 1.0);
+        umax = Math.min(Math.max(ub, umin), 1.0);
 
         // Find the spans containing the end points.
         imin = 0;
@@ -591,9 +588,9 @@ public class BSpline {
             tlen = bssubdiv(umin, umax, tlen, 0.0, imin, tol, 0);
         } else {
             // The length of the arc on the first span umin to the end of that span
-            tlen = bsknotlen(umin, (double) 1.0, imin);
+            tlen = bsknotlen(umin, 1.0, imin);
             tol = EPS * tlen;
-            tlen = bssubdiv(umin, (double) 1.0, tlen, 0.0, imin, tol, 0);
+            tlen = bssubdiv(umin, 1.0, tlen, 0.0, imin, tol, 0);
 
             // The length of the arc on the last span.
             lastlen = bsknotlen(0.0, umax, imax);
@@ -715,10 +712,10 @@ public class BSpline {
         // 12 sample points give 11 chords; a chord never exceeds the arc it cuts, so the estimate
         // is at most the true length.
         int km1 = 12;
-        double[][] r = new double[12][2];
+        double[][] r = new double[km1][2];
         double len, du;
-        double[] pw = new double[12];
-        double[] u = new double[12];
+        double[] pw = new double[km1];
+        double[] u = new double[km1];
         double[][][] cf = coeffs;
 
 
