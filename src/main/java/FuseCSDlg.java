@@ -70,27 +70,27 @@ public class FuseCSDlg extends JDialog implements ActionListener, ChangeListener
 		dpane.add(pane);
 		pane.setBorder(BorderFactory.createEmptyBorder(8,8,8,8));
 
-		JLabel fd1label = new JLabel("Vertical diameter");
-		fd1label.setAlignmentX(LEFT_ALIGNMENT);
+		JLabel fdvLabel = new JLabel("Vertical diameter");
+		fdvLabel.setAlignmentX(LEFT_ALIGNMENT);
 		fdv.setAlignmentX(LEFT_ALIGNMENT);
-		pane.add(fd1label);
+		pane.add(fdvLabel);
 		pane.add(fdv);
 		pane.add(Box.createRigidArea(new Dimension(0,15)));
 		fdv.addActionListener(EventHandler.create(ActionListener.class, this, "updateFields"));
 
-		JLabel fd2label = new JLabel("Horizontal diameter");
-		fd2label.setAlignmentX(LEFT_ALIGNMENT);
+		JLabel fdhLabel = new JLabel("Horizontal diameter");
+		fdhLabel.setAlignmentX(LEFT_ALIGNMENT);
 		fdh.setAlignmentX(LEFT_ALIGNMENT);
-		pane.add(fd2label);
+		pane.add(fdhLabel);
 		pane.add(fdh);
 		pane.add(Box.createRigidArea(new Dimension(0,15)));
 		fdh.addActionListener(EventHandler.create(ActionListener.class, this, "updateFields"));
 
-		JLabel fd3label = new JLabel("Distortion coefficient");
-		fd3label.setAlignmentX(LEFT_ALIGNMENT);
+		JLabel fxiLabel = new JLabel("Distortion coefficient");
+		fxiLabel.setAlignmentX(LEFT_ALIGNMENT);
 		fxi.setAlignmentX(LEFT_ALIGNMENT);
 		slider.setAlignmentX(LEFT_ALIGNMENT);
-		pane.add(fd3label);
+		pane.add(fxiLabel);
 		pane.add(fxi);
 		pane.add(Box.createRigidArea(new Dimension(0,10)));
 		pane.add(slider);
@@ -98,30 +98,30 @@ public class FuseCSDlg extends JDialog implements ActionListener, ChangeListener
 		fxi.addActionListener(EventHandler.create(ActionListener.class, this, "updateFields"));
 		slider.addChangeListener(this);
 
-		JLabel fXlabel = new JLabel("a0:");
-		fXlabel.setAlignmentX(LEFT_ALIGNMENT);
+		JLabel fa0Label = new JLabel("a0:");
+		fa0Label.setAlignmentX(LEFT_ALIGNMENT);
 		fa0.setAlignmentX(LEFT_ALIGNMENT);
 		fa0.setEditable(false);
 		fa0.setFocusable(false);
-		pane.add(fXlabel);
+		pane.add(fa0Label);
 		pane.add(fa0);
 		pane.add(Box.createRigidArea(new Dimension(0,15)));
 
-		JLabel fZlabel = new JLabel("a1:");
-		fZlabel.setAlignmentX(LEFT_ALIGNMENT);
+		JLabel fa1Label = new JLabel("a1:");
+		fa1Label.setAlignmentX(LEFT_ALIGNMENT);
 		fa1.setAlignmentX(LEFT_ALIGNMENT);
 		fa1.setEditable(false);
 		fa1.setFocusable(false);
-		pane.add(fZlabel);
+		pane.add(fa1Label);
 		pane.add(fa1);
 		pane.add(Box.createRigidArea(new Dimension(0,15)));
 
-		JLabel fVlabel = new JLabel("b1:");
-		fVlabel.setAlignmentX(LEFT_ALIGNMENT);
+		JLabel fb1Label = new JLabel("b1:");
+		fb1Label.setAlignmentX(LEFT_ALIGNMENT);
 		fb1.setAlignmentX(LEFT_ALIGNMENT);
 		fb1.setEditable(false);
 		fb1.setFocusable(false);
-		pane.add(fVlabel);
+		pane.add(fb1Label);
 		pane.add(fb1);
 		pane.add(Box.createRigidArea(new Dimension(0,15)));
 
@@ -183,13 +183,13 @@ public class FuseCSDlg extends JDialog implements ActionListener, ChangeListener
 	 * Keeps the incoming strings so Cancel can restore them. setVisible blocks until a button
 	 * hides this modal dialog.
 	 */
-	public void showDialog(String fd1, String fd2, String fd3) {
-		odv = fd1;
-		odh = fd2;
-		oxi = fd3;
-		fdv.setText(fd1);
-		fdh.setText(fd2);
-		fxi.setText(fd3);
+	public void showDialog(String sDv, String sDh, String sXi) {
+		odv = sDv;
+		odh = sDh;
+		oxi = sXi;
+		fdv.setText(sDv);
+		fdh.setText(sDh);
+		fxi.setText(sXi);
 		updateFields();
 		setVisible(true);
 	}
@@ -209,8 +209,8 @@ public class FuseCSDlg extends JDialog implements ActionListener, ChangeListener
 	 * Computes parameters without showing the dialog. It changes the same state the dialog
 	 * displays.
 	 */
-	public double[] setCS(double d1, double d2, double d3) {
-		fxz.update(Double.toString(d1), Double.toString(d2), Double.toString(d3));
+	public double[] setCS(double dv, double dh, double xi) {
+		fxz.update(Double.toString(dv), Double.toString(dh), Double.toString(xi));
 		return fxz.getPars();
 	}
 
@@ -298,7 +298,7 @@ public class FuseCSDlg extends JDialog implements ActionListener, ChangeListener
 			double[] x = new double[N], y = new double[N];
 			double xz, tx;
 			double dhm = 0.5 * tdh, dvm = 0.5 * tdv;
-			final double hsh = Math.PI/(double)(N-1);
+			final double hsh = Math.PI/(N-1);
 			double nval;
 			boolean tck;
 			// r(π/2) + r(-π/2) = dv and r(π/2) = xi·dv. For example, dv=3 and xi=0.7 give a1=0.6,
@@ -309,7 +309,7 @@ public class FuseCSDlg extends JDialog implements ActionListener, ChangeListener
 			// below always finds a bracket.
 			x[0] = -Math.PI/2.0;
 			for(int j=1;j<(N-1);j++) {
-				x[j] = x[0] + hsh*(double)j;
+				x[j] = x[0] + hsh*j;
 			}
 			x[N-1] = Math.PI/2.0;
 			for(int j=0;j<N;j++) {
@@ -371,7 +371,7 @@ public class FuseCSDlg extends JDialog implements ActionListener, ChangeListener
 			// x,y and screen x,y arrays
 			double[] x = new double[40], y = new double[40];
 			int[] coord_ox = new int[40], coord_oy = new int[40];
-			hsh = Math.PI/(double)(x.length-1);
+			hsh = Math.PI/(x.length-1);
 			double miny=0;
 			double maxy=0;
 			double maxx=0;
