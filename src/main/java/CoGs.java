@@ -109,30 +109,30 @@ public class CoGs extends Module {
     pane.setLayout(new BoxLayout(pane, BoxLayout.PAGE_AXIS));
     // Fixed width, and height taken from the list's own preferred size, so the page-axis BoxLayout
     // neither stretches nor squeezes the list.
-    Dimension tmp =
+    Dimension dsize =
       new Dimension(280, (int) parsList.getPreferredSize().getHeight());
     parsList.setCellRenderer(new MyListRenderer());
-    parsList.setMinimumSize(tmp);
-    parsList.setMaximumSize(tmp);
-    parsList.setPreferredSize(tmp);
+    parsList.setMinimumSize(dsize);
+    parsList.setMaximumSize(dsize);
+    parsList.setPreferredSize(dsize);
     parsList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     parsList.addListSelectionListener(this);
-    JTable locSysTable = new JTable(this);
-    locSysTable.setDefaultRenderer(Object.class, new MyTableCellRenderer());
+    JTable table = new JTable(this);
+    table.setDefaultRenderer(Object.class, new MyTableCellRenderer());
     // A very large preferred viewport lets the table take the space left below the list.
-    locSysTable.setPreferredScrollableViewportSize(
+    table.setPreferredScrollableViewportSize(
       new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
-    locSysTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    TableColumn tc = locSysTable.getColumnModel().getColumn(0);
+    table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    TableColumn tc = table.getColumnModel().getColumn(0);
     tc.setPreferredWidth(120);
-    tc = locSysTable.getColumnModel().getColumn(1);
+    tc = table.getColumnModel().getColumn(1);
     tc.setPreferredWidth(30);
-    tc = locSysTable.getColumnModel().getColumn(2);
+    tc = table.getColumnModel().getColumn(2);
     tc.setCellEditor(new MyTableCellEditor());
-    JScrollPane locSysTableSP = new JScrollPane(locSysTable);
-    locSysTableSP.setBorder(BorderFactory.createTitledBorder("Values"));
+    JScrollPane scrollPane = new JScrollPane(table);
+    scrollPane.setBorder(BorderFactory.createTitledBorder("Values"));
     pane.add(parsList);
-    pane.add(locSysTableSP);
+    pane.add(scrollPane);
     pane.add(Box.createVerticalGlue());
   }
 
@@ -192,7 +192,6 @@ public class CoGs extends Module {
     double fullx = (Double) loadVar("Fuselage.Total_fuselage_length");
     double fully = (Double) loadVar("Fuselage.Aftfuse_X_sect_vertical_diameter");
     for (int i = 0; i < NCOGS; i++) {
-      String s = varPaths[i] + ".";
       // x and z come back as multiples of a fuselage length and are turned into metres; y is used
       // unscaled. For example, x_cg 0.45 on a 30 m fuselage gives 13.5 m.
       cgs[i][0] = (Double) loadVar(varPaths[i] + "_x_cg") * fullx;

@@ -91,28 +91,28 @@ public class Fuel extends Module {
       BorderFactory.createEtchedBorder(EtchedBorder.LOWERED),
       "Fuel", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION));
     pane.setLayout(new BoxLayout(pane, BoxLayout.PAGE_AXIS));
-    Dimension tmp =
+    Dimension dsize =
       new Dimension(280, (int) parsList.getPreferredSize().getHeight());
-    parsList.setMinimumSize(tmp);
-    parsList.setMaximumSize(tmp);
-    parsList.setPreferredSize(tmp);
+    parsList.setMinimumSize(dsize);
+    parsList.setMaximumSize(dsize);
+    parsList.setPreferredSize(dsize);
     parsList.addListSelectionListener(this);
     parsList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    JTable locSysTable = new JTable(this);
-    locSysTable.setDefaultRenderer(Object.class, new MyTableCellRenderer());
-    locSysTable.setPreferredScrollableViewportSize(
+    JTable table = new JTable(this);
+    table.setDefaultRenderer(Object.class, new MyTableCellRenderer());
+    table.setPreferredScrollableViewportSize(
       new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
-    locSysTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    TableColumn tc = locSysTable.getColumnModel().getColumn(0);
+    table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    TableColumn tc = table.getColumnModel().getColumn(0);
     tc.setPreferredWidth(192);
-    tc = locSysTable.getColumnModel().getColumn(1);
+    tc = table.getColumnModel().getColumn(1);
     tc.setPreferredWidth(38);
-    tc = locSysTable.getColumnModel().getColumn(2);
+    tc = table.getColumnModel().getColumn(2);
     tc.setCellEditor(new MyTableCellEditor());
-    JScrollPane locSysTableSP = new JScrollPane(locSysTable);
-    locSysTableSP.setBorder(BorderFactory.createTitledBorder("Parameters"));
+    JScrollPane scrollPane = new JScrollPane(table);
+    scrollPane.setBorder(BorderFactory.createTitledBorder("Parameters"));
     pane.add(parsList);
-    pane.add(locSysTableSP);
+    pane.add(scrollPane);
     pane.add(Box.createVerticalGlue());
   }
 

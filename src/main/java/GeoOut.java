@@ -136,15 +136,15 @@ public class GeoOut extends Module {
 		parsList.setMaximumSize(dsize);
 		parsList.setPreferredSize(dsize);
 
-		JTable matPars = new JTable(this);
-		matPars.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		matPars.setDefaultRenderer(Object.class, new MyTableCellRenderer());
+		JTable table = new JTable(this);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		table.setDefaultRenderer(Object.class, new MyTableCellRenderer());
 		// A huge preferred viewport lets the scroll pane take all spare height in the box layout.
-		matPars.setPreferredScrollableViewportSize(new Dimension(Short.MAX_VALUE,Short.MAX_VALUE));
-		matPars.getColumnModel().getColumn(0).setPreferredWidth(184);
-		matPars.getColumnModel().getColumn(1).setPreferredWidth(36);
-		matPars.getColumnModel().getColumn(2).setCellEditor(new MyTableCellEditor());
-		JScrollPane scPane = new JScrollPane(matPars);
+		table.setPreferredScrollableViewportSize(new Dimension(Short.MAX_VALUE,Short.MAX_VALUE));
+		table.getColumnModel().getColumn(0).setPreferredWidth(184);
+		table.getColumnModel().getColumn(1).setPreferredWidth(36);
+		table.getColumnModel().getColumn(2).setCellEditor(new MyTableCellEditor());
+		JScrollPane scPane = new JScrollPane(table);
 		scPane.setBorder(BorderFactory.createTitledBorder("Parameters"));
 		pane.add(parsList);
 		pane.add(scPane);

@@ -516,7 +516,7 @@ public class Technology extends Module {
 	 */
 	private void setSpar(Object value, int ind) {
 		double newValue = (double) value;
-		TC_GEOM_SPAR_VALS[ind]=(double)value;
+		TC_GEOM_SPAR_VALS[ind]=newValue;
 		double limit;
 		int compInd;
 		if (ind > 27) { // vtail
@@ -650,25 +650,25 @@ public class Technology extends Module {
 	 * must load as Doubles.
 	 */
 	private void setWing1Spar() {
-		double tmp = (double) loadVar("fuel.box_ea_loc_root");
+		double box_ea_loc = (double) loadVar("fuel.box_ea_loc_root");
 		double box_semispan_root = (double) loadVar("fuel.box_semispan_root");
-		TC_GEOM_SPAR_VALS[0] = tmp - box_semispan_root;
-		TC_GEOM_SPAR_VALS[1] = tmp + box_semispan_root;
+		TC_GEOM_SPAR_VALS[0] = box_ea_loc - box_semispan_root;
+		TC_GEOM_SPAR_VALS[1] = box_ea_loc + box_semispan_root;
 		
-		tmp = (double) loadVar("fuel.box_ea_loc_kink1");
+		box_ea_loc = (double) loadVar("fuel.box_ea_loc_kink1");
 		double box_semispan_kink1 = (double) loadVar("fuel.box_semispan_kink1");
-		TC_GEOM_SPAR_VALS[2] = tmp - box_semispan_kink1;
-		TC_GEOM_SPAR_VALS[3] = tmp + box_semispan_kink1;
+		TC_GEOM_SPAR_VALS[2] = box_ea_loc - box_semispan_kink1;
+		TC_GEOM_SPAR_VALS[3] = box_ea_loc + box_semispan_kink1;
 		
-		tmp = (double) loadVar("fuel.box_ea_loc_kink2");
+		box_ea_loc = (double) loadVar("fuel.box_ea_loc_kink2");
 		double box_semispan_kink2 = (double) loadVar("fuel.box_semispan_kink2");
-		TC_GEOM_SPAR_VALS[4] = tmp - box_semispan_kink2;
-		TC_GEOM_SPAR_VALS[5] = tmp + box_semispan_kink2;
+		TC_GEOM_SPAR_VALS[4] = box_ea_loc - box_semispan_kink2;
+		TC_GEOM_SPAR_VALS[5] = box_ea_loc + box_semispan_kink2;
 		
-		tmp = (double) loadVar("fuel.box_ea_loc_tip");
+		box_ea_loc = (double) loadVar("fuel.box_ea_loc_tip");
 		double box_semispan_tip = (double) loadVar("fuel.box_semispan_tip");
-		TC_GEOM_SPAR_VALS[6] = tmp - box_semispan_tip;
-		TC_GEOM_SPAR_VALS[7] = tmp + box_semispan_tip;		
+		TC_GEOM_SPAR_VALS[6] = box_ea_loc - box_semispan_tip;
+		TC_GEOM_SPAR_VALS[7] = box_ea_loc + box_semispan_tip;		
 	}
 
 	/*
