@@ -84,16 +84,16 @@ public class AcEngines extends AcComponent {
     /**
      * Basic constructor
      *
-     * @param ac reference to the AcBuilder object
-     * @param s base path for XML data file
+     * @param acb reference to the AcBuilder object
+     * @param path base path for XML data file
      */
-    public AcEngines(AcBuilder ac, String s) {
+    public AcEngines(AcBuilder acb, String path) {
         // GEO_ENG and TYPES_ENG are indexed by the ENG_ constants, so their first 17 rows must
         // stay in that order. The setters and adjustData cast values to the types listed in
         // TYPES_ENG, and ENG_NAC_TYPE is a Boolean where true means the long nacelle.
-        super(ac, s, GEO_ENG, TYPES_ENG);
+        super(acb, path, GEO_ENG, TYPES_ENG);
         //setting number of displayed values
-        ndl = 6;
+        ndl = GEO_NDL;
     }
 
     /**
@@ -101,13 +101,13 @@ public class AcEngines extends AcComponent {
      * <p>
      *
      * @param v reference to the new value
-     * @param mod index of the data array which is to be updated.
+     * @param row index of the data array which is to be updated.
      */
     @Override
-    protected void setValue(Object v, int mod) {
+    protected void setValue(Object v, int row) {
         updateView(); //refresh current settings
         //do the necessary checks and adjustments on the variable modified
-        switch (mod) {
+        switch (row) {
             case ENG_LAYOUT:
                 setLay(v);
                 updateView = false;
@@ -152,19 +152,19 @@ public class AcEngines extends AcComponent {
                 updateView = false;
                 break;
             case ENG_PROP_DIA:
-                setNNDbl(v, mod);
+                setNNDbl(v, row);
                 updateView = false;
                 break;
             case ENG_MAX_THRUST:
-                setNNDbl(v, mod);
+                setNNDbl(v, row);
                 updateView = false;
                 break;
             case ENG_BYPASS_RAT:
-                setNNDbl(v, mod);
+                setNNDbl(v, row);
                 updateView = false;
                 break;
             case ENG_THRUST_REV:
-                setNNDbl(v, mod);
+                setNNDbl(v, row);
                 updateView = false;
                 break;
             case ENG_FAN_COWL_LEN:
@@ -177,9 +177,9 @@ public class AcEngines extends AcComponent {
                 return;
         }
 
-        // Saves the clamped value, not the raw input. Only values[mod] is saved, so the nacelle
+        // Saves the clamped value, not the raw input. Only values[row] is saved, so the nacelle
         // flag forced by setPropTyp is not written out by this call.
-        Module.saveVar(getVarPath(mod), values[mod]);
+        Module.saveVar(getVarPath(row), values[row]);
     }
 
     /**

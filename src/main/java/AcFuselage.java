@@ -592,12 +592,12 @@ public class AcFuselage extends AcComponent
 		gl.glBegin(GL_TRIANGLE_STRIP);
 
 		ws[0] = -1;
-		ws[1] = (double) vertsf[0][NZ-1][1];
-		ws[2] = (double) ln;
+		ws[1] = vertsf[0][NZ-1][1];
+		ws[2] = ln;
 
 		ss[0] = 0;
-		ss[1] = (double) vertsa[0][NZ-1][1];
-		ss[2] = (double) x2;
+		ss[1] = vertsa[0][NZ-1][1];
+		ss[2] = x2;
 
 		addNorml(ns, vertsf[0][NZ-1], ws, ss);
 
@@ -619,12 +619,12 @@ public class AcFuselage extends AcComponent
 		}
 
 		ws[0] = 1;
-		ws[1] = (double) vertsf[2*NZ-2][NZ-1][1];
-		ws[2] = (double) ln;
+		ws[1] = vertsf[2*NZ-2][NZ-1][1];
+		ws[2] = ln;
 
 		ss[0] = 0;
-		ss[1] = (double) vertsa[2*NZ-2][NZ-1][1];
-		ss[2] = (double) x2;
+		ss[1] = vertsa[2*NZ-2][NZ-1][1];
+		ss[2] = x2;
 
 		addNorml(ns, vertsf[2*NZ-2][NZ-1], ws, ss);
 		gl.glNormal3dv(ns, 0);

@@ -85,9 +85,9 @@ public class AcHorizontalTail extends AcComponent
 	private double	tlx		= 0.0;
 	private double	tlz		= 0.0;
 
-	public AcHorizontalTail( AcBuilder acb, String vtpv )
+	public AcHorizontalTail( AcBuilder acb, String path )
 	{
-		super( acb, vtpv, GEO_HT, TYPES_HT );
+		super( acb, path, GEO_HT, TYPES_HT );
 		ndl = GEO_NDL;
 	}
 
@@ -1274,13 +1274,13 @@ public class AcHorizontalTail extends AcComponent
 		return count;
 	}
 
-	public static void initialize( String pV )
+	public static void initialize( String path )
 	{
 		// Iterates over TYPES_HT, so only its 29 entries are prepared; the x, y and z rows at the
 		// end of GEO_HT are not.
 		for( int ii = 0; ii < TYPES_HT.length; ii++ )
 		{
-			Module.prepLoadVar( pV + '.' + GEO_HT[ii][0], TYPES_HT[ii] );
+			Module.prepLoadVar( path + '.' + GEO_HT[ii][0], TYPES_HT[ii] );
 		}
 	}
 }

@@ -203,7 +203,7 @@ public class AcWing extends AcComponent {
 	@Override
 	public void setValue(Object value, int ith) {
 		// Runs before the new value is applied. Every setter below only stores into values, and
-		// line 345 then saves the stored, clamped value rather than the raw input.
+		// the saveVar at the end then saves the stored, clamped value rather than the raw input.
 		updateView();
 		switch (ith){
 		case WING_AREA:
@@ -3553,7 +3553,7 @@ public class AcWing extends AcComponent {
 //
  
     @Override
-    protected int exportSDSA(PrintWriter fpSDFA, int currQuadNo)
+    protected int exportSDSA(PrintWriter fpSDSA, int currQuadNo)
     {     
         // Quads are numbered from currQuadNo + 1, and the last number used is returned. With
         // nothing enabled, currQuadNo comes back unchanged. pt0-pt3 are scratch buffers refilled
@@ -3578,7 +3578,7 @@ public class AcWing extends AcComponent {
                 // The tip folds the 51-point row onto itself: points ii and ii+1 pair with 50-ii
                 // and 49-ii. The last quad (ii = 24) uses point 25 twice, so 25 quads close the
                 // tip.
-                printQuad(fpSDFA, currQuadNo, verts[ii+1][0], verts[ii][0], verts[50-ii][0], verts[50-ii-1][0], true);
+                printQuad(fpSDSA, currQuadNo, verts[ii+1][0], verts[ii][0], verts[50-ii][0], verts[50-ii-1][0], true);
             }
             
             //-----------------------
@@ -3589,7 +3589,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts[ii][0], verts[ii+1][0], verts[ii+1][1], verts[ii][1], true);
+                printQuad(fpSDSA, currQuadNo, verts[ii][0], verts[ii+1][0], verts[ii+1][1], verts[ii][1], true);
             }
                 
             //-----------------------
@@ -3600,7 +3600,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts[ii][2], verts[ii+1][2], verts[ii+1][3], verts[ii][3], true);
+                printQuad(fpSDSA, currQuadNo, verts[ii][2], verts[ii+1][2], verts[ii+1][3], verts[ii][3], true);
             }
                 
             //-----------------------
@@ -3611,7 +3611,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts[ii][4], verts[ii+1][4], verts[ii+1][5], verts[ii][5], true);
+                printQuad(fpSDSA, currQuadNo, verts[ii][4], verts[ii+1][4], verts[ii+1][5], verts[ii][5], true);
             }
                 
             //-----------------------
@@ -3623,7 +3623,7 @@ public class AcWing extends AcComponent {
                 currQuadNo++;
 
                 // Same fold on row 5, with the corner order reversed relative to the row 0 tip.
-                printQuad(fpSDFA, currQuadNo, verts[50-ii-1][5], verts[50-ii][5], verts[ii][5], verts[ii+1][5], true);
+                printQuad(fpSDSA, currQuadNo, verts[50-ii-1][5], verts[50-ii][5], verts[ii][5], verts[ii+1][5], true);
             }
         }
 
@@ -3638,21 +3638,21 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts[ii+1][6], verts[ii][6], verts[50-ii][6], verts[50-ii-1][6], true);
+                printQuad(fpSDSA, currQuadNo, verts[ii+1][6], verts[ii][6], verts[50-ii][6], verts[50-ii-1][6], true);
             }
         
             for (int ii=0; ii<50; ii++)    // winglet vertical
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts[ii][6], verts[ii+1][6], verts[ii+1][7], verts[ii][7], true);
+                printQuad(fpSDSA, currQuadNo, verts[ii][6], verts[ii+1][6], verts[ii+1][7], verts[ii][7], true);
             }
                     
             for (int ii=0; ii<25; ii++)    // end tip top
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts[50-ii-1][7], verts[50-ii][7], verts[ii][7], verts[ii+1][7], true);
+                printQuad(fpSDSA, currQuadNo, verts[50-ii-1][7], verts[50-ii][7], verts[ii][7], verts[ii+1][7], true);
             }
         }
 
@@ -3670,7 +3670,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts[ii+1][0], verts[ii][0], verts[50-ii][0], verts[50-ii-1][0], false);
+                printQuad(fpSDSA, currQuadNo, verts[ii+1][0], verts[ii][0], verts[50-ii][0], verts[50-ii-1][0], false);
             }
             
             //-----------------------
@@ -3681,7 +3681,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts[ii][0], verts[ii+1][0], verts[ii+1][1], verts[ii][1], false);
+                printQuad(fpSDSA, currQuadNo, verts[ii][0], verts[ii+1][0], verts[ii+1][1], verts[ii][1], false);
             }
             
             //-----------------------
@@ -3692,7 +3692,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts[ii][2], verts[ii+1][2], verts[ii+1][3], verts[ii][3], false);
+                printQuad(fpSDSA, currQuadNo, verts[ii][2], verts[ii+1][2], verts[ii+1][3], verts[ii][3], false);
             }
             
             //-----------------------
@@ -3703,7 +3703,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts[ii][4], verts[ii+1][4], verts[ii+1][5], verts[ii][5], false);
+                printQuad(fpSDSA, currQuadNo, verts[ii][4], verts[ii+1][4], verts[ii+1][5], verts[ii][5], false);
             }
             
             //-----------------------
@@ -3714,7 +3714,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts[50-ii-1][5], verts[50-ii][5], verts[ii][5], verts[ii+1][5], false);
+                printQuad(fpSDSA, currQuadNo, verts[50-ii-1][5], verts[50-ii][5], verts[ii][5], verts[ii+1][5], false);
             }
 
 
@@ -3728,21 +3728,21 @@ public class AcWing extends AcComponent {
                 {
                     currQuadNo++;
 
-                    printQuad(fpSDFA, currQuadNo, verts[ii+1][6], verts[ii][6], verts[50-ii][6], verts[50-ii-1][6], false);
+                    printQuad(fpSDSA, currQuadNo, verts[ii+1][6], verts[ii][6], verts[50-ii][6], verts[50-ii-1][6], false);
                 }
             
                 for (int ii=0; ii<50; ii++)    // winglet vertical
                 {
                     currQuadNo++;
 
-                    printQuad(fpSDFA, currQuadNo, verts[ii][6], verts[ii+1][6], verts[ii+1][7], verts[ii][7], false);
+                    printQuad(fpSDSA, currQuadNo, verts[ii][6], verts[ii+1][6], verts[ii+1][7], verts[ii][7], false);
                 }
                         
                 for (int ii=0; ii<25; ii++)    // end tip top
                 {
                     currQuadNo++;
 
-                    printQuad(fpSDFA, currQuadNo, verts[50-ii-1][7], verts[50-ii][7], verts[ii][7], verts[ii+1][7], false);
+                    printQuad(fpSDSA, currQuadNo, verts[50-ii-1][7], verts[50-ii][7], verts[ii][7], verts[ii+1][7], false);
                 }
             }
         }
@@ -3760,7 +3760,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts2[ii+1][0], verts2[ii][0], verts2[50-ii][0], verts2[50-ii-1][0], false);
+                printQuad(fpSDSA, currQuadNo, verts2[ii+1][0], verts2[ii][0], verts2[50-ii][0], verts2[50-ii-1][0], false);
             }
             
             //-----------------------
@@ -3771,7 +3771,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts2[ii][0], verts2[ii+1][0], verts2[ii+1][1], verts2[ii][1], false);
+                printQuad(fpSDSA, currQuadNo, verts2[ii][0], verts2[ii+1][0], verts2[ii+1][1], verts2[ii][1], false);
             }
             
             //-----------------------
@@ -3782,7 +3782,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts2[ii][2], verts2[ii+1][2], verts2[ii+1][3], verts2[ii][3], false);
+                printQuad(fpSDSA, currQuadNo, verts2[ii][2], verts2[ii+1][2], verts2[ii+1][3], verts2[ii][3], false);
             }
             
             //-----------------------
@@ -3793,7 +3793,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts2[ii][4], verts2[ii+1][4], verts2[ii+1][5], verts2[ii][5], false);
+                printQuad(fpSDSA, currQuadNo, verts2[ii][4], verts2[ii+1][4], verts2[ii+1][5], verts2[ii][5], false);
             }
             
             //-----------------------
@@ -3804,7 +3804,7 @@ public class AcWing extends AcComponent {
             {
                 currQuadNo++;
 
-                printQuad(fpSDFA, currQuadNo, verts2[50-ii-1][5], verts2[50-ii][5], verts2[ii][5], verts2[ii+1][5], false);
+                printQuad(fpSDSA, currQuadNo, verts2[50-ii-1][5], verts2[50-ii][5], verts2[ii][5], verts2[ii+1][5], false);
             }
 
 
@@ -3818,21 +3818,21 @@ public class AcWing extends AcComponent {
                 {
                     currQuadNo++;
 
-                    printQuad(fpSDFA, currQuadNo, verts2[ii+1][6], verts2[ii][6], verts2[50-ii][6], verts2[50-ii-1][6], false);
+                    printQuad(fpSDSA, currQuadNo, verts2[ii+1][6], verts2[ii][6], verts2[50-ii][6], verts2[50-ii-1][6], false);
                 }
             
                 for (int ii=0; ii<50; ii++)        // winglet vertical
                 {
                     currQuadNo++;
 
-                    printQuad(fpSDFA, currQuadNo, verts2[ii][6], verts2[ii+1][6], verts2[ii+1][7], verts2[ii][7], false);
+                    printQuad(fpSDSA, currQuadNo, verts2[ii][6], verts2[ii+1][6], verts2[ii+1][7], verts2[ii][7], false);
                 }
                         
                 for (int ii=0; ii<25; ii++)    // end tip top
                 {
                     currQuadNo++;
 
-                    printQuad(fpSDFA, currQuadNo, verts2[50-ii-1][7], verts2[50-ii][7], verts2[ii][7], verts2[ii+1][7], false);
+                    printQuad(fpSDSA, currQuadNo, verts2[50-ii-1][7], verts2[50-ii][7], verts2[ii][7], verts2[ii+1][7], false);
                 }
             }
         }
@@ -3858,14 +3858,14 @@ public class AcWing extends AcComponent {
 
                     // Each spar quad is written twice with identical corners, once with false and
                     // once with true.
-                    printQuad(fpSDFA, currQuadNo, sff[iSpar+1][iStation],               // backside
+                    printQuad(fpSDSA, currQuadNo, sff[iSpar+1][iStation],               // backside
                                                 sff[iSpar+1][iStation-1], 
                                                 sff[iSpar][iStation-1], 
                                                 sff[iSpar][iStation], false);
 
                     currQuadNo++;
 
-                    printQuad(fpSDFA, currQuadNo, sff[iSpar+1][iStation],               // frontside
+                    printQuad(fpSDSA, currQuadNo, sff[iSpar+1][iStation],               // frontside
                                                 sff[iSpar+1][iStation-1], 
                                                 sff[iSpar][iStation-1], 
                                                 sff[iSpar][iStation], true);
@@ -3881,13 +3881,13 @@ public class AcWing extends AcComponent {
                 currQuadNo++;
                 // Tip quads join station 0 of the inside grid sff to station 0 of the outside grid
                 // sfa.
-                printQuad(fpSDFA, currQuadNo, sff[iSpar+1][0], 
+                printQuad(fpSDSA, currQuadNo, sff[iSpar+1][0], 
                                             sfa[iSpar+1][0], 
                                             sfa[iSpar][0], 
                                             sff[iSpar][0], false);
 
                 currQuadNo++;
-                printQuad(fpSDFA, currQuadNo, sff[iSpar+1][0], 
+                printQuad(fpSDSA, currQuadNo, sff[iSpar+1][0], 
                                             sfa[iSpar+1][0], 
                                             sfa[iSpar][0], 
                                             sff[iSpar][0], true);
@@ -3904,13 +3904,13 @@ public class AcWing extends AcComponent {
                 for (int iStation = 0; iStation < 24; iStation++) 
                 {
                     currQuadNo++;
-                    printQuad(fpSDFA, currQuadNo, sfa[iSpar][iStation], 
+                    printQuad(fpSDSA, currQuadNo, sfa[iSpar][iStation], 
                                                 sfa[iSpar+1][iStation], 
                                                 sfa[iSpar+1][iStation+1], 
                                                 sfa[iSpar][iStation+1], false);
 
                     currQuadNo++;
-                    printQuad(fpSDFA, currQuadNo, sfa[iSpar][iStation], 
+                    printQuad(fpSDSA, currQuadNo, sfa[iSpar][iStation], 
                                                 sfa[iSpar+1][iStation], 
                                                 sfa[iSpar+1][iStation+1], 
                                                 sfa[iSpar][iStation+1], true);
@@ -3944,10 +3944,10 @@ public class AcWing extends AcComponent {
                     pt3[2] = sff[iSpar+1][iStation][2];
 
                     currQuadNo++;
-                    printQuad(fpSDFA, currQuadNo, pt0, pt1, pt2, pt3, false);
+                    printQuad(fpSDSA, currQuadNo, pt0, pt1, pt2, pt3, false);
 
                     currQuadNo++;
-                    printQuad(fpSDFA, currQuadNo, pt0, pt1, pt2, pt3, true);
+                    printQuad(fpSDSA, currQuadNo, pt0, pt1, pt2, pt3, true);
                 }
             }
 
@@ -3976,10 +3976,10 @@ public class AcWing extends AcComponent {
                 pt3[2] = sff[iSpar+1][0][2];
 
                 currQuadNo++;                               
-                printQuad(fpSDFA, currQuadNo, pt0, pt1, pt2, pt3, false);
+                printQuad(fpSDSA, currQuadNo, pt0, pt1, pt2, pt3, false);
 
                 currQuadNo++;
-                printQuad(fpSDFA, currQuadNo, pt0, pt1, pt2, pt3, true);
+                printQuad(fpSDSA, currQuadNo, pt0, pt1, pt2, pt3, true);
             }
 
             //------------------------------------------------
@@ -4009,10 +4009,10 @@ public class AcWing extends AcComponent {
                     pt3[2] = sfa[iSpar][iStation][2];
 
                     currQuadNo++;
-                    printQuad(fpSDFA, currQuadNo, pt0, pt1, pt2, pt3, false);
+                    printQuad(fpSDSA, currQuadNo, pt0, pt1, pt2, pt3, false);
 
                     currQuadNo++;
-                    printQuad(fpSDFA, currQuadNo, pt0, pt1, pt2, pt3, true);
+                    printQuad(fpSDSA, currQuadNo, pt0, pt1, pt2, pt3, true);
                 }
             }
 
