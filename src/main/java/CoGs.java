@@ -141,7 +141,7 @@ public class CoGs extends Module {
     if (!e.getValueIsAdjusting() && parsList.getSelectedIndex() >= 0) {
       curTbl = parsList.getSelectedIndex();
       fireTableDataChanged();
-      acb.updateComp(0);
+      acb.updateComp(Geometry.FUSELAGE);
     }
   }
 

@@ -159,7 +159,7 @@ public class Fuel extends Module {
     saveVar("fuel." + FUEL_WINGBOX[row + 4][0], semispan);
     fireTableCellUpdated(row + 4, 2);
     FUEL_WINGBOX_VALS[row] = val;
-    acb.updateComp(1);
+    acb.updateComp(Geometry.WING1);
   }
   private void setBoxSemiSpan(Object value, int row) {
     double val = (Double) value;
@@ -170,7 +170,7 @@ public class Fuel extends Module {
     if ((eaLoc - val) < 5e-6) val = eaLoc - 5e-6;
     if ((eaLoc + val) > 0.999995) val = 0.999995 - eaLoc;
     FUEL_WINGBOX_VALS[row] = val;
-    acb.updateComp(1);
+    acb.updateComp(Geometry.WING1);
   }
   private void setNNDbl(Object value, int row) {
     double val = (Double) value;
@@ -182,7 +182,7 @@ public class Fuel extends Module {
     if (val < 0d) val = 0d;
     if (val > 1d) val = 1d;
     FUEL_TANKS_VALS[row] = val;
-    acb.updateComp(1);
+    acb.updateComp(Geometry.WING1);
   }
 
   /**

@@ -151,7 +151,7 @@ public class WeiBal extends Module {
 		if (val < 0.0) {val = 0.0;}
 		WB_MANDATORY_VALS[GROSS_VOLUME] = val;
 		saveVar(WB_MANDATORY[GROSS_VOLUME][3], WB_MANDATORY_VALS[GROSS_VOLUME]);
-		acb.updateComp(0);
+		acb.updateComp(Geometry.FUSELAGE);
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public class WeiBal extends Module {
 		if (val > ral) {val = ral;}
 		WB_MANDATORY_VALS[BAGGAGE_COMBINED_LENGTH] = val;
 		saveVar(WB_MANDATORY[BAGGAGE_COMBINED_LENGTH][3], WB_MANDATORY_VALS[BAGGAGE_COMBINED_LENGTH]);
-		acb.updateComp(0);
+		acb.updateComp(Geometry.FUSELAGE);
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class WeiBal extends Module {
 		if (val > ral) {val = ral;}
 		WB_MANDATORY_VALS[BAGGAGE_APEX_PER_FUSELGT] = val;
 		saveVar(WB_MANDATORY[BAGGAGE_APEX_PER_FUSELGT][3], WB_MANDATORY_VALS[BAGGAGE_APEX_PER_FUSELGT]);
-		acb.updateComp(0);
+		acb.updateComp(Geometry.FUSELAGE);
 	}
 	
 	/**
@@ -273,7 +273,7 @@ public class WeiBal extends Module {
 		if (volume <= 0.0) {volume = 0.001;}
 		WB_MANDATORY_VALS[CABIN_VOLUME] = volume;
 		saveVar(WB_MANDATORY[CABIN_VOLUME][3], WB_MANDATORY_VALS[CABIN_VOLUME]);
-		acb.updateComp(0);
+		acb.updateComp(Geometry.FUSELAGE);
 		// Column 2 is the value column. Only the derived volume row is repainted, because it is
 		// not edited directly.
 		fireTableCellUpdated(CABIN_VOLUME, 2);
@@ -289,7 +289,7 @@ public class WeiBal extends Module {
 	}
 	
 	/**
-	 * Saves the value and triggers acb.updateComp(0) itself, like the baggage setters, instead of
+	 * Saves the value and triggers acb.updateComp(Geometry.FUSELAGE) itself, like the baggage setters, instead of
 	 * relying only on the save in setValue.
 	 */
 	private void setCrew(Object value, int row) {
@@ -297,7 +297,7 @@ public class WeiBal extends Module {
 		if (val < 0) {val = 0;}
 		WB_MANDATORY_VALS[row] = val;
 		saveVar(WB_MANDATORY[row][3], WB_MANDATORY_VALS[row]);
-		acb.updateComp(0);
+		acb.updateComp(Geometry.FUSELAGE);
 	}
 	
 	private void setNNDoubleM(Object value, int row) {
