@@ -2267,16 +2267,14 @@ public class AcWing extends AcComponent {
         gl.glEndList();
 
 
-        int symmetry2 = ((Integer)values[WING_CONFIG]);
-
         // Draw the fuel boxes according to the symmetry setting
         gl.glNewList(dls+4,GL2.GL_COMPILE);
 
           // The fuel boxes follow the symmetry table. The fairing tank list dls+8 is compiled only
           // when dropFairings is set, matching the test here.
-          if (symmetry2 == -2 || symmetry2 == 0)
+          if (symmetry == -2 || symmetry == 0)
               gl.glCallList(dls+5);            
-          if (symmetry2 != -2)
+          if (symmetry != -2)
           {
             gl.glScaled(-1,1,1);
             gl.glCallList(dls+5);
@@ -3449,8 +3447,6 @@ public class AcWing extends AcComponent {
 
           gl.glEndList();
  
-          int symmetry3 = ((Integer)values[WING_CONFIG]);
-          
           // spar set offset depends on which wing this is
           int spars_offset=0;
 
@@ -3467,19 +3463,19 @@ public class AcWing extends AcComponent {
             gl.glMaterialfv(GL.GL_FRONT,GL2.GL_SPECULAR,GREEN,0);
             gl.glMaterialfv(GL.GL_FRONT_AND_BACK,GL2.GL_EMISSION,GREEN,0);
       
-            if (symmetry3 != -2)
+            if (symmetry != -2)
             {
               gl.glScaled(-1,1,1);
               drawSpar(gl,verts,spars_offset);
               gl.glScaled(-1,1,1);
             }
 
-            if (symmetry3 == 0 || symmetry3 == -2)
+            if (symmetry == 0 || symmetry == -2)
             {
               drawSpar(gl,verts,spars_offset);
             }
 
-            if (symmetry3 == 1)
+            if (symmetry == 1)
             {
               drawSpar(gl,verts2,spars_offset);
             }
