@@ -149,7 +149,7 @@ public class AcTailbooms extends AcComponent {
         double val = (Double) value;
         // Negative values become MIN_VAL; zero is kept as it is.
         if (val < 0.0) val = MIN_VAL;
-        values[index] = Double.valueOf(val);     
+        values[index] = val;     
     }  
     
     //#########################################################
