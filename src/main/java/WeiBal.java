@@ -289,8 +289,8 @@ public class WeiBal extends Module {
 	}
 	
 	/**
-	 * Saves the value and triggers acb.updateComp(Geometry.FUSELAGE) itself, like the baggage setters, instead of
-	 * relying only on the save in setValue.
+	 * Saves the value and triggers acb.updateComp(Geometry.FUSELAGE) itself, like the baggage
+	 * setters, instead of relying only on the save in setValue.
 	 */
 	private void setCrew(Object value, int row) {
 		int val = (Integer) value;
